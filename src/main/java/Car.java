@@ -32,32 +32,32 @@ public class Car {
     *   Draws the player.
     ******************************************************************************************************/
     public boolean draw(Graphics g) {
-        // The frame taken from the sprite sheet depends on menuTimer and carType. kx and posY2 are
+        // The frame taken from the sprite sheet depends on accidentState and carSelected. kx and posY2 are
         // the source offset, and j and cHeight are the frame size.
         boolean result = true;
         int posY2 = 0, j = 0, cHeight = 0, kx = 0;
         try {
-            switch(canvas.menuTimer) {
+            switch(canvas.accidentState) {
                 case 1:
                     // Each later line overrides the earlier ones, so the offset is 28 for type 1,
                     // 27 for type 2, 29 for type 3 and 27 for any other type.
-                    kx = (canvas.carType == 3) ? 29 : 27;
-                    kx = (canvas.carType == 1) ? 28 : kx;
-                    kx = (canvas.carType == 2) ? 27 : kx;
+                    kx = (canvas.carSelected == 3) ? 29 : 27;
+                    kx = (canvas.carSelected == 1) ? 28 : kx;
+                    kx = (canvas.carSelected == 2) ? 27 : kx;
                     posY2 = 0;
                     // This gives a width of 28 for type 1, 27 for type 2, 30 for type 3 and 29
                     // otherwise.
-                    j = (canvas.carType == 1) ? 28 : 29;
-                    j = (canvas.carType == 2) ? 27 : j;
-                    j = (canvas.carType == 3) ? 30 : j;
+                    j = (canvas.carSelected == 1) ? 28 : 29;
+                    j = (canvas.carSelected == 2) ? 27 : j;
+                    j = (canvas.carSelected == 3) ? 30 : j;
                     cHeight = 20;
                 break;
 
                 case 3:
                     kx = 0;
-                    posY2 = (canvas.carType == 1 && canvas.carType == 2) ? 35 : 36;
-                    j = (canvas.carType == 3) ? 29 : 27;
-                    cHeight = (canvas.carType == 1 && canvas.carType == 2) ? 17 : 16;
+                    posY2 = (canvas.carSelected == 1 && canvas.carSelected == 2) ? 35 : 36;
+                    j = (canvas.carSelected == 3) ? 29 : 27;
+                    cHeight = (canvas.carSelected == 1 && canvas.carSelected == 2) ? 17 : 16;
                 break;
 
                 case 4:
@@ -65,14 +65,14 @@ public class Car {
                     // Frames are stacked vertically on the sheet. Case 4 reads the row at y 18,
                     // case 3 reads near y 36, and the default reads the top row.
                     posY2 = 18;
-                    j = (canvas.carType == 3) ? 29 : 27;
+                    j = (canvas.carSelected == 3) ? 29 : 27;
                     cHeight = 17;
                 break;
 
                 default:
                     kx = 0;
                     posY2 = 0;
-                    j = (canvas.carType == 3) ? 29 : 27;
+                    j = (canvas.carSelected == 3) ? 29 : 27;
                     cHeight = 17;
                 break;
             }
@@ -88,7 +88,7 @@ public class Car {
     public boolean loadImage() {
         boolean result = true;
         try {
-            carImage = Image.createImage("/Car" + canvas.carType + ".png");
+            carImage = Image.createImage("/Car" + canvas.carSelected + ".png");
             //set size of car with the proper image attributes
             carWidth  = 29;
             carHeight = 17;

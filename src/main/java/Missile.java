@@ -39,17 +39,17 @@ public class Missile {
              catch(Exception e) { result = false; }
         }
          else {
-            if (canvas.missileFired == true) {
+            if (canvas.missFired == true) {
                 try {
                     // The explosion is drawn at the canvas's missile position, because move()
                     // zeroes posX and posY when the missile explodes.
-                    canvas.drawImageClip(g, canvas.missileX, canvas.missileY, explosionImage, frame*20, row*20, 20, 20);
+                    canvas.drawImageClip(g, canvas.missileOffsetX, canvas.missileOffsetY, explosionImage, frame*20, row*20, 20, 20);
                     frame++;
                     // The sheet is a 3 by 3 grid of 20 pixel cells. frame runs 0, 1, 2 and then
                     // wraps while row advances. After the ninth cell the firing flag is cleared
                     // and a reset is requested.
                     if (frame%3 == 0) { frame = 0; row++; }
-                    if (row==3) { row = 0; canvas.missileFired = false; canvas.resetFlag = true; }
+                    if (row==3) { row = 0; canvas.missFired = false; canvas.blowDown = true; }
                 }
                  catch(Exception e) { result = false; }
             }

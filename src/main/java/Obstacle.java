@@ -77,7 +77,7 @@ public class Obstacle {
                 }
                 break;
             case 3:
-                // The arguments are the rival index followed by the indexes into slotCoords for
+                // The arguments are the rival index followed by the indexes into Y for
                 // the respawn x and y.
                 checkSlotHit(0, 0, 1);
                 break;
@@ -88,74 +88,74 @@ public class Obstacle {
                 checkSlotHit(2,4,5);
                 break;
             case 6:
-                // Types 6 to 9 respawn at x 196 in a lane picked from menuRowY, both after a hit
-                // and after leaving the screen. Each type clears its own laneActive entry, from 0
+                // Types 6 to 9 respawn at x 196 in a lane picked from YY, both after a hit
+                // and after leaving the screen. Each type clears its own newSleep entry, from 0
                 // for type 6 to 3 for type 9. Types 6 and 7 use an 8 by 4 hit box, and types 8 and
                 // 9 use 10 by 7.
                 if (checkPlayerHit(8,4)) {
-                    canvas.laneActive[0] = false;
+                    canvas.newSleep[0] = false;
                     do{
                      // Draws a lane from 0 to 4 and retries while claimSlot reports it as taken.
                      // At most two lanes are refused, so at least three remain open.
-                     slot=Math.abs(canvas.random.nextInt())%5;
+                     slot=Math.abs(canvas.hero.nextInt())%5;
                     } while(claimSlot(slot));
-                   posY= canvas.menuRowY[slot];
+                   posY= canvas.YY[slot];
                 }
                if(posX<-20) {
                    do{
-                    slot=Math.abs(canvas.random.nextInt())%5;
+                    slot=Math.abs(canvas.hero.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.menuRowY[slot];
-                   canvas.laneActive[0] = false; posX = 196;
+                   posY= canvas.YY[slot];
+                   canvas.newSleep[0] = false; posX = 196;
 
                 }
                 break;
             case 7:
                if (checkPlayerHit(8,4)) {
-                   canvas.laneActive[1] = false;
+                   canvas.newSleep[1] = false;
                    do{
-                    slot=Math.abs(canvas.random.nextInt())%5;
+                    slot=Math.abs(canvas.hero.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.menuRowY[slot];
+                   posY= canvas.YY[slot];
                  }
                 if(posX<-20) {
-                    canvas.laneActive[1] = false; posX = 196;
+                    canvas.newSleep[1] = false; posX = 196;
                    do{
-                    slot=Math.abs(canvas.random.nextInt())%5;
+                    slot=Math.abs(canvas.hero.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.menuRowY[slot];
+                   posY= canvas.YY[slot];
                 }
                 break;
             case 8:
                 if (checkPlayerHit(10,7)) {
-                    canvas.laneActive[2] = false;
+                    canvas.newSleep[2] = false;
                     do{
-                        slot=Math.abs(canvas.random.nextInt())%5;
+                        slot=Math.abs(canvas.hero.nextInt())%5;
                        } while(claimSlot(slot));
-                       posY= canvas.menuRowY[slot];
+                       posY= canvas.YY[slot];
                  }
                 if(posX<-20) {
-                    canvas.laneActive[2] = false; posX = 196;
+                    canvas.newSleep[2] = false; posX = 196;
                     do{
-                        slot=Math.abs(canvas.random.nextInt())%5;
+                        slot=Math.abs(canvas.hero.nextInt())%5;
                        } while(claimSlot(slot));
-                       posY= canvas.menuRowY[slot];
+                       posY= canvas.YY[slot];
                       }
                 break;
             case 9:
                 if (checkPlayerHit(10,7)) {
-                   canvas.laneActive[3] = false;
+                   canvas.newSleep[3] = false;
                    do{
-                    slot=Math.abs(canvas.random.nextInt())%5;
+                    slot=Math.abs(canvas.hero.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.menuRowY[slot];
+                   posY= canvas.YY[slot];
                  }
                 if(posX<-20) {
-                    canvas.laneActive[3] = false; posX = 196;
+                    canvas.newSleep[3] = false; posX = 196;
                     do{
-                       slot=Math.abs(canvas.random.nextInt())%5;
+                       slot=Math.abs(canvas.hero.nextInt())%5;
                     } while(claimSlot(slot));
-                    posY= canvas.menuRowY[slot];
+                    posY= canvas.YY[slot];
                  }
                 break;
 
@@ -253,14 +253,14 @@ public class Obstacle {
 
         boolean result = false;
         try {
-            if ( (((posX+hitWidth >= canvas.playerCar.posX+15) && (posX+hitWidth <= canvas.playerCar.posX+25)) ||
-                ((posX   >= canvas.playerCar.posX+15)  && (posX   <= canvas.playerCar.posX+25))) &&
-               (((posY   >= canvas.playerCar.posY)     && (posY   <= canvas.playerCar.posY+16)) ||
-                ((posY+hitHeight >= canvas.playerCar.posY)  && (posY+hitHeight <= canvas.playerCar.posY+16)))
+            if ( (((posX+hitWidth >= canvas.carObst.posX+15) && (posX+hitWidth <= canvas.carObst.posX+25)) ||
+                ((posX   >= canvas.carObst.posX+15)  && (posX   <= canvas.carObst.posX+25))) &&
+               (((posY   >= canvas.carObst.posY)     && (posY   <= canvas.carObst.posY+16)) ||
+                ((posY+hitHeight >= canvas.carObst.posY)  && (posY+hitHeight <= canvas.carObst.posY+16)))
 
                 ) {
-                canvas.playSound(4);
-                canvas.damageCost++;
+                canvas.audioPlay(4);
+                canvas.attach_damage++;
                     posX = 196;
                     result = true;
             }
@@ -272,31 +272,31 @@ public class Obstacle {
 
     /**
      * This uses the same edge test with a fixed 20 by 11 box. A hit awards 200 cash, deactivates
-     * rival v and respawns the obstacle at the slotCoords entries. It returns false only when an
+     * rival v and respawns the obstacle at the Y entries. It returns false only when an
      * exception occurs.
      */
     public boolean checkSlotHit(int v, int w, int s) {
         boolean result = true;
 
         try {
-            if ( (((posX+20 >= canvas.playerCar.posX+15) && (posX+20 <= canvas.playerCar.posX+25)) ||
-                ((posX   >= canvas.playerCar.posX+15)  && (posX   <= canvas.playerCar.posX+25))) &&
-               (((posY   >= canvas.playerCar.posY)     && (posY   <= canvas.playerCar.posY+16)) ||
-                ((posY+11 >= canvas.playerCar.posY)  && (posY+11 <= canvas.playerCar.posY+16)))
+            if ( (((posX+20 >= canvas.carObst.posX+15) && (posX+20 <= canvas.carObst.posX+25)) ||
+                ((posX   >= canvas.carObst.posX+15)  && (posX   <= canvas.carObst.posX+25))) &&
+               (((posY   >= canvas.carObst.posY)     && (posY   <= canvas.carObst.posY+16)) ||
+                ((posY+11 >= canvas.carObst.posY)  && (posY+11 <= canvas.carObst.posY+16)))
             )  {
-                canvas.playSound(3);
+                canvas.audioPlay(3);
                 canvas.cash += 200;
-                canvas.rivalActive[v] = false;
-                posX = canvas.slotCoords[w];
-                posY = canvas.slotCoords[s];
+                canvas.roadSleep[v] = false;
+                posX = canvas.Y[w];
+                posY = canvas.Y[s];
             }
 
              // After a hit the rival is already inactive, so this block is skipped in the same
              // call. An inactive rival is not repositioned and keeps drifting left.
-             if(canvas.rivalActive[v] && posX<-20) {
-                canvas.rivalActive[v] = false;
-                posX = canvas.slotCoords[w];
-                posY = canvas.slotCoords[s];
+             if(canvas.roadSleep[v] && posX<-20) {
+                canvas.roadSleep[v] = false;
+                posX = canvas.Y[w];
+                posY = canvas.Y[s];
             }
         }
         catch(Exception e) { result = false;}

@@ -72,38 +72,38 @@ public class Obstacle2 {
             case 1:
                // Head-on hit: the player's front point (posX + 28) lies in one of two boxes inside
                // the 31x22 sprite. It stops the car and starts reversing.
-               if (this.carGameScreen.playerCar.posX + 28 >= this.posX + 10 && this.carGameScreen.playerCar.posX + 28 <= this.posX + 20 && this.carGameScreen.playerCar.posY >= this.posY + 15 && this.carGameScreen.playerCar.posY <= this.posY + 22 || this.carGameScreen.playerCar.posX + 28 >= this.posX + 5 && this.carGameScreen.playerCar.posX + 28 <= this.posX + 10 && this.carGameScreen.playerCar.posY >= this.posY + 10 && this.carGameScreen.playerCar.posY <= this.posY + 20) {
-                  this.carGameScreen.menuTimer = 1;
+               if (this.carGameScreen.carObst.posX + 28 >= this.posX + 10 && this.carGameScreen.carObst.posX + 28 <= this.posX + 20 && this.carGameScreen.carObst.posY >= this.posY + 15 && this.carGameScreen.carObst.posY <= this.posY + 22 || this.carGameScreen.carObst.posX + 28 >= this.posX + 5 && this.carGameScreen.carObst.posX + 28 <= this.posX + 10 && this.carGameScreen.carObst.posY >= this.posY + 10 && this.carGameScreen.carObst.posY <= this.posY + 20) {
+                  this.carGameScreen.accidentState = 1;
                   this.carGameScreen.speed = 0;
-                  this.carGameScreen.reverseFlag = true;
-                  this.carGameScreen.playSound(1);
-               } else if (!this.carGameScreen.reverseFlag && this.carGameScreen.speedTimer == 0) {
+                  this.carGameScreen.steerLocked = true;
+                  this.carGameScreen.audioPlay(1);
+               } else if (!this.carGameScreen.steerLocked && this.carGameScreen.steerFrames == 0) {
                   if (this.overlapsPlayer((byte)31, (byte)22)) {
-                     this.carGameScreen.keyAction = 4;
-                     this.carGameScreen.keyFlag = true;
+                     this.carGameScreen.keypress = 4;
+                     this.carGameScreen.chicken = true;
                   } else {
-                     this.carGameScreen.keyAction = 3;
+                     this.carGameScreen.keypress = 3;
                   }
                }
 
-               // During a boost, speedDelta's sign picks which part of the sprite counts as a hit.
-               // applyEffect zeroes speedTimer, so this fires at most once per boost.
-               if (this.carGameScreen.speedTimer > 0) {
-                  if (this.carGameScreen.speedDelta > 0) {
-                     if (this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + 20 && this.carGameScreen.playerCar.posY >= this.posY && this.carGameScreen.playerCar.posY <= this.posY + 10 || (this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX + 20 && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + 31 || this.carGameScreen.playerCar.posX >= this.posX + 20 && this.carGameScreen.playerCar.posX <= this.posX + 31) && this.carGameScreen.playerCar.posY >= this.posY - 5 && this.carGameScreen.playerCar.posY <= this.posY + 5) {
+               // During a boost, stepY's sign picks which part of the sprite counts as a hit.
+               // applyEffect zeroes steerFrames, so this fires at most once per boost.
+               if (this.carGameScreen.steerFrames > 0) {
+                  if (this.carGameScreen.stepY > 0) {
+                     if (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 20 && this.carGameScreen.carObst.posY >= this.posY && this.carGameScreen.carObst.posY <= this.posY + 10 || (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 20 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX + 20 && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY - 5 && this.carGameScreen.carObst.posY <= this.posY + 5) {
                         this.applyEffect(4);
-                        this.carGameScreen.keyAction = 4;
-                        this.carGameScreen.speedDelta = 0;
+                        this.carGameScreen.keypress = 4;
+                        this.carGameScreen.stepY = 0;
                      }
-                  } else if (this.carGameScreen.speedDelta < 0 && ((this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX + 4 && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + 15 || this.carGameScreen.playerCar.posX >= this.posX && this.carGameScreen.playerCar.posX <= this.posX + 15) && this.carGameScreen.playerCar.posY - 5 >= this.posY + 5 && this.carGameScreen.playerCar.posY - 5 <= this.posY + 16 || (this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX + 15 && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + 31 || this.carGameScreen.playerCar.posX >= this.posX + 15 && this.carGameScreen.playerCar.posX <= this.posX + 31) && this.carGameScreen.playerCar.posY >= this.posY - 5 && this.carGameScreen.playerCar.posY <= this.posY + 15)) {
+                  } else if (this.carGameScreen.stepY < 0 && ((this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 4 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 15 || this.carGameScreen.carObst.posX >= this.posX && this.carGameScreen.carObst.posX <= this.posX + 15) && this.carGameScreen.carObst.posY - 5 >= this.posY + 5 && this.carGameScreen.carObst.posY - 5 <= this.posY + 16 || (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 15 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX + 15 && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY - 5 && this.carGameScreen.carObst.posY <= this.posY + 15)) {
                      this.applyEffect(3);
-                     this.carGameScreen.keyAction = 3;
+                     this.carGameScreen.keypress = 3;
                   }
                }
 
                // An exploding missile is skipped, so one shot removes at most the first obstacle
                // that checks it.
-               if (this.carGameScreen.missile != null && !this.carGameScreen.missile.exploding && this.collideShot((byte)31, (byte)22)) {
+               if (this.carGameScreen.mf != null && !this.carGameScreen.mf.exploding && this.collideShot((byte)31, (byte)22)) {
                   this.pickSlot(this.kind);
                }
 
@@ -116,33 +116,33 @@ public class Obstacle2 {
             case 2:
                // Stone hit: the stone's centre must sit 5..15 pixels behind the car's front edge
                // and within the upper half of the car, or 10 pixels below that.
-               if (this.posX + stone.getWidth() / 2 >= this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth - 15 && this.posX + stone.getWidth() / 2 <= this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth - 5 && (this.posY + stone.getHeight() / 2 >= this.carGameScreen.playerCar.posY && this.posY + stone.getHeight() / 2 <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight / 2 || this.posY + stone.getHeight() / 2 + 10 >= this.carGameScreen.playerCar.posY && this.posY + stone.getHeight() / 2 + 10 <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight / 2)) {
-                  this.carGameScreen.menuTimer = 1;
+               if (this.posX + stone.getWidth() / 2 >= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth - 15 && this.posX + stone.getWidth() / 2 <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth - 5 && (this.posY + stone.getHeight() / 2 >= this.carGameScreen.carObst.posY && this.posY + stone.getHeight() / 2 <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2 || this.posY + stone.getHeight() / 2 + 10 >= this.carGameScreen.carObst.posY && this.posY + stone.getHeight() / 2 + 10 <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2)) {
+                  this.carGameScreen.accidentState = 1;
                   this.carGameScreen.speed = 0;
-                  this.carGameScreen.reverseFlag = true;
-                  this.carGameScreen.playSound(1);
-               } else if (!this.carGameScreen.reverseFlag && this.carGameScreen.speedTimer == 0) {
-                  if ((this.posX >= this.carGameScreen.playerCar.posX && this.posX <= this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth || this.posX + stone.getWidth() >= this.carGameScreen.playerCar.posX && this.posX + stone.getWidth() <= this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth) && (this.posY >= this.carGameScreen.playerCar.posY && this.posY <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight / 2 || this.posY + stone.getHeight() / 2 - 5 >= this.carGameScreen.playerCar.posY && this.posY + stone.getHeight() / 2 - 5 <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight / 2) || this.posX >= this.carGameScreen.playerCar.posX && this.posX <= this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth - 8 && this.posY >= this.carGameScreen.playerCar.posY && this.posY <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight) {
-                     this.carGameScreen.menuAction = 6;
-                     this.carGameScreen.keyFlag2 = true;
+                  this.carGameScreen.steerLocked = true;
+                  this.carGameScreen.audioPlay(1);
+               } else if (!this.carGameScreen.steerLocked && this.carGameScreen.steerFrames == 0) {
+                  if ((this.posX >= this.carGameScreen.carObst.posX && this.posX <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth || this.posX + stone.getWidth() >= this.carGameScreen.carObst.posX && this.posX + stone.getWidth() <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth) && (this.posY >= this.carGameScreen.carObst.posY && this.posY <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2 || this.posY + stone.getHeight() / 2 - 5 >= this.carGameScreen.carObst.posY && this.posY + stone.getHeight() / 2 - 5 <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2) || this.posX >= this.carGameScreen.carObst.posX && this.posX <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth - 8 && this.posY >= this.carGameScreen.carObst.posY && this.posY <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight) {
+                     this.carGameScreen.menuPress = 6;
+                     this.carGameScreen.roadBlock = true;
                   } else {
-                     this.carGameScreen.menuAction = 5;
+                     this.carGameScreen.menuPress = 5;
                   }
                }
 
-               if (this.carGameScreen.speedTimer > 0) {
-                  if (this.carGameScreen.speedDelta > 0) {
-                     if ((this.posX > this.carGameScreen.playerCar.posX && this.posX < this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth || this.posX + stone.getWidth() > this.carGameScreen.playerCar.posX && this.posX + stone.getWidth() < this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth) && (this.posY + 5 > this.carGameScreen.playerCar.posY + 5 && this.posY + 5 < this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight / 2 || this.posY + stone.getHeight() / 2 - 5 >= this.carGameScreen.playerCar.posY + 5 && this.posY + stone.getHeight() / 2 - 5 <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight / 2) || this.posX >= this.carGameScreen.playerCar.posX && this.posX <= this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth - 8 && this.posY >= this.carGameScreen.playerCar.posY + 5 && this.posY <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight) {
+               if (this.carGameScreen.steerFrames > 0) {
+                  if (this.carGameScreen.stepY > 0) {
+                     if ((this.posX > this.carGameScreen.carObst.posX && this.posX < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth || this.posX + stone.getWidth() > this.carGameScreen.carObst.posX && this.posX + stone.getWidth() < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth) && (this.posY + 5 > this.carGameScreen.carObst.posY + 5 && this.posY + 5 < this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2 || this.posY + stone.getHeight() / 2 - 5 >= this.carGameScreen.carObst.posY + 5 && this.posY + stone.getHeight() / 2 - 5 <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2) || this.posX >= this.carGameScreen.carObst.posX && this.posX <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth - 8 && this.posY >= this.carGameScreen.carObst.posY + 5 && this.posY <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight) {
                         this.applyEffect(4);
-                        this.carGameScreen.menuAction = 6;
+                        this.carGameScreen.menuPress = 6;
                      }
-                  } else if (this.carGameScreen.speedDelta < 0 && (this.posX > this.carGameScreen.playerCar.posX && this.posX < this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth || this.posX + stone.getWidth() > this.carGameScreen.playerCar.posX && this.posX + stone.getWidth() < this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth) && this.posY + stone.getHeight() > this.carGameScreen.playerCar.posY + 5 && this.posY + stone.getHeight() <= this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight / 2 + 5) {
+                  } else if (this.carGameScreen.stepY < 0 && (this.posX > this.carGameScreen.carObst.posX && this.posX < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth || this.posX + stone.getWidth() > this.carGameScreen.carObst.posX && this.posX + stone.getWidth() < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth) && this.posY + stone.getHeight() > this.carGameScreen.carObst.posY + 5 && this.posY + stone.getHeight() <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2 + 5) {
                      this.applyEffect(3);
-                     this.carGameScreen.menuAction = 5;
+                     this.carGameScreen.menuPress = 5;
                   }
                }
 
-               if (this.carGameScreen.missile != null && !this.carGameScreen.missile.exploding && this.collideShot((byte)stone.getWidth(), (byte)stone.getHeight())) {
+               if (this.carGameScreen.mf != null && !this.carGameScreen.mf.exploding && this.collideShot((byte)stone.getWidth(), (byte)stone.getHeight())) {
                   this.pickSlot(this.kind);
                }
 
@@ -151,35 +151,35 @@ public class Obstacle2 {
                }
                break;
             // Unlike kinds 1 and 2, this near-miss check also runs during a boost, and it reports
-            // through pendingAction and collisionFlag.
+            // through currentKey and onceMore.
             default:
-               if (this.posX >= this.carGameScreen.playerCar.posX + 10 && this.posX <= this.carGameScreen.playerCar.posX + 25 && (this.posY + 27 >= this.carGameScreen.playerCar.posY && this.posY + 27 <= this.carGameScreen.playerCar.posY + 6 || this.posY + 24 >= this.carGameScreen.playerCar.posY && this.posY + 24 <= this.carGameScreen.playerCar.posY + 6)) {
-                  this.carGameScreen.menuTimer = 1;
+               if (this.posX >= this.carGameScreen.carObst.posX + 10 && this.posX <= this.carGameScreen.carObst.posX + 25 && (this.posY + 27 >= this.carGameScreen.carObst.posY && this.posY + 27 <= this.carGameScreen.carObst.posY + 6 || this.posY + 24 >= this.carGameScreen.carObst.posY && this.posY + 24 <= this.carGameScreen.carObst.posY + 6)) {
+                  this.carGameScreen.accidentState = 1;
                   this.carGameScreen.speed = 0;
-                  this.carGameScreen.reverseFlag = true;
-                  this.carGameScreen.playSound(1);
-               } else if (!this.carGameScreen.reverseFlag) {
+                  this.carGameScreen.steerLocked = true;
+                  this.carGameScreen.audioPlay(1);
+               } else if (!this.carGameScreen.steerLocked) {
                   if (this.overlapsPlayer((byte)31, (byte)30)) {
-                     this.carGameScreen.pendingAction = 2;
-                     this.carGameScreen.collisionFlag = true;
+                     this.carGameScreen.currentKey = 2;
+                     this.carGameScreen.onceMore = true;
                   } else {
-                     this.carGameScreen.pendingAction = 1;
+                     this.carGameScreen.currentKey = 1;
                   }
                }
 
-               if (this.carGameScreen.speedTimer > 0) {
-                  if (this.carGameScreen.speedDelta > 0) {
-                     if ((this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + 16 || this.carGameScreen.playerCar.posX >= this.posX && this.carGameScreen.playerCar.posX <= this.posX + 16) && this.carGameScreen.playerCar.posY >= this.posY + 10 && this.carGameScreen.playerCar.posY <= this.posY + 20 || (this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX + 16 && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + 31 || this.carGameScreen.playerCar.posX >= this.posX + 16 && this.carGameScreen.playerCar.posX <= this.posX + 31) && this.carGameScreen.playerCar.posY >= this.posY && this.carGameScreen.playerCar.posY <= this.posY + 10) {
+               if (this.carGameScreen.steerFrames > 0) {
+                  if (this.carGameScreen.stepY > 0) {
+                     if ((this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 16 || this.carGameScreen.carObst.posX >= this.posX && this.carGameScreen.carObst.posX <= this.posX + 16) && this.carGameScreen.carObst.posY >= this.posY + 10 && this.carGameScreen.carObst.posY <= this.posY + 20 || (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 16 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX + 16 && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY && this.carGameScreen.carObst.posY <= this.posY + 10) {
                         this.applyEffect(4);
-                        this.carGameScreen.pendingAction = 2;
+                        this.carGameScreen.currentKey = 2;
                      }
-                  } else if (this.carGameScreen.speedDelta < 0 && (this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + 31 || this.carGameScreen.playerCar.posX >= this.posX && this.carGameScreen.playerCar.posX <= this.posX + 31) && this.carGameScreen.playerCar.posY >= this.posY + 30 - 15 && this.carGameScreen.playerCar.posY <= this.posY + 30 - 5) {
+                  } else if (this.carGameScreen.stepY < 0 && (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY + 30 - 15 && this.carGameScreen.carObst.posY <= this.posY + 30 - 5) {
                      this.applyEffect(3);
-                     this.carGameScreen.pendingAction = 1;
+                     this.carGameScreen.currentKey = 1;
                   }
                }
 
-               if (this.carGameScreen.missile != null && !this.carGameScreen.missile.exploding && this.collideShot((byte)30, (byte)30)) {
+               if (this.carGameScreen.mf != null && !this.carGameScreen.mf.exploding && this.collideShot((byte)30, (byte)30)) {
                   this.pickSlot(this.kind);
                }
 
@@ -203,7 +203,7 @@ public class Obstacle2 {
       search:
       do {
          ++count;
-         newLocation = Math.abs(this.carGameScreen.random.nextInt()) % 7;
+         newLocation = Math.abs(this.carGameScreen.hero.nextInt()) % 7;
          if (newLocation != prev && newLocation != prev2) {
             if (!next) {
                // Kinds 0, 1 and 2 share the same rule: the new lane may not be next to prev. An
@@ -291,11 +291,11 @@ public class Obstacle2 {
          }
       } while (count < 20);
 
-      // menuColX[0..6] are lane Y positions and menuColX[7] is the spawn X, so the array needs at
-      // least 8 entries. newProduct must also be a valid powerupActive index.
-      this.posY = this.carGameScreen.menuColX[newLocation];
-      this.posX = this.carGameScreen.menuColX[7];
-      this.carGameScreen.powerupActive[newProduct] = false;
+      // XX[0..6] are lane Y positions and XX[7] is the spawn X, so the array needs at
+      // least 8 entries. newProduct must also be a valid gunPort_Active index.
+      this.posY = this.carGameScreen.XX[newLocation];
+      this.posX = this.carGameScreen.XX[7];
+      this.carGameScreen.gunPort_Active[newProduct] = false;
       return returnVal;
    }
 
@@ -332,18 +332,18 @@ public class Obstacle2 {
 
    /**
     * Penalises a boost crash. It costs 100 cash with no lower bound here, stops the car, starts
-    * reversing, and ends the boost by zeroing speedTimer.
+    * reversing, and ends the boost by zeroing steerFrames.
     */
    private boolean applyEffect(int trigger) {
       boolean returnVal = true;
 
       try {
-         this.carGameScreen.menuTimer = trigger;
+         this.carGameScreen.accidentState = trigger;
          this.carGameScreen.cash -= 100;
-         this.carGameScreen.playSound(1);
-         this.carGameScreen.reverseFlag = true;
+         this.carGameScreen.audioPlay(1);
+         this.carGameScreen.steerLocked = true;
          this.carGameScreen.speed = 0;
-         this.carGameScreen.speedTimer = 0;
+         this.carGameScreen.steerFrames = 0;
       } catch (Exception ex) {
          returnVal = false;
       }
@@ -360,16 +360,16 @@ public class Obstacle2 {
       boolean returnVal = false;
 
       try {
-         if (this.carGameScreen.missile.posX + this.carGameScreen.missile.image.getWidth() > this.posX && this.carGameScreen.missile.posX + this.carGameScreen.missile.image.getWidth() < this.posX + 10 && this.carGameScreen.missile.posY > this.posY + 5 && this.carGameScreen.missile.posY < this.posY + height - 6) {
+         if (this.carGameScreen.mf.posX + this.carGameScreen.mf.missileImage.getWidth() > this.posX && this.carGameScreen.mf.posX + this.carGameScreen.mf.missileImage.getWidth() < this.posX + 10 && this.carGameScreen.mf.posY > this.posY + 5 && this.carGameScreen.mf.posY < this.posY + height - 6) {
             returnVal = true;
-            this.carGameScreen.missileFired = true;
-            this.carGameScreen.playSound(2);
+            this.carGameScreen.missFired = true;
+            this.carGameScreen.audioPlay(2);
             // The explosion is loaded before exploding is set, so other obstacles' checks this
             // frame already see the missile as spent.
-            this.carGameScreen.missile.loadExplosion();
-            this.carGameScreen.missile.exploding = true;
-            this.carGameScreen.missileX = this.posX;
-            this.carGameScreen.missileY = this.posY;
+            this.carGameScreen.mf.loadExplosion();
+            this.carGameScreen.mf.exploding = true;
+            this.carGameScreen.missileOffsetX = this.posX;
+            this.carGameScreen.missileOffsetY = this.posY;
          }
       } catch (Exception ex) {
       }
@@ -384,7 +384,7 @@ public class Obstacle2 {
     */
    public boolean overlapsPlayer(byte width, byte height) {
       boolean returnVal = false;
-      if (!this.carGameScreen.reverseFlag && (this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth >= this.posX && this.carGameScreen.playerCar.posX + this.carGameScreen.playerCar.carWidth <= this.posX + width || this.carGameScreen.playerCar.posX >= this.posX && this.carGameScreen.playerCar.posX <= this.posX + width) && this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight >= this.posY - (height - 15) && this.carGameScreen.playerCar.posY + this.carGameScreen.playerCar.carHeight <= this.posY + height) {
+      if (!this.carGameScreen.steerLocked && (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + width || this.carGameScreen.carObst.posX >= this.posX && this.carGameScreen.carObst.posX <= this.posX + width) && this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight >= this.posY - (height - 15) && this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight <= this.posY + height) {
          returnVal = true;
       }
 

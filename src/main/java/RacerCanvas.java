@@ -168,6 +168,7 @@ import javax.microedition.rms.RecordStore;
 				X[0]=(screenWidth/2)-("Resume".length()*4);
 				stateR=1;
 				loadImage();
+				intialTime=System.currentTimeMillis();
 				finishX=screenWidth+20;
 				finishY=screenHeight/2-10;
 				gumpy=new Thread(this);
@@ -1395,7 +1396,7 @@ import javax.microedition.rms.RecordStore;
 								}
 								flagIsOut=true;
 								// The flag lady stands just right of the car's start position.
-								flags2=endX+carObst.width;
+								flags2=endX+carObst.carWidth;
 								flagY=endY;
 								printCount=0;
 								raceWon=false;
@@ -1698,19 +1699,19 @@ import javax.microedition.rms.RecordStore;
 							}
 							if(mf==null){
 								mf=new Missile(endX,endY,screenWidth,screenHeight, this);
-								// explode=true marks the missile as idle and ready; false means it
+								// exploding=true marks the missile as idle and ready; false means it
 								// is in flight, so presses during a flight are ignored.
-								mf.explode=true;
+								mf.exploding=true;
 							}
-							if(mf.explode){
+							if(mf.exploding){
 								mfCount--;
 								mf.posX=carObst.posX;
 								mf.posY=carObst.posY;
 								// The launch velocity keeps the 2:1 slope, heading right and up
 								// against the scroll.
-								mf.sX=14;
-								mf.sY=-7;
-								mf.explode=false;
+								mf.speedX=14;
+								mf.speedY=-7;
+								mf.exploding=false;
 							}
 							break;
 						default:
@@ -2238,9 +2239,8 @@ import javax.microedition.rms.RecordStore;
 			{
 				try
 				{
-					// The loop never checks gumpy, so clearing that field does not stop it;
-					// repaints keep coming every 100 ms.
-					for(;;)
+					// Runs until gumpy no longer names this thread; clearing it stops the repaints.
+					while(gumpy==Thread.currentThread())
 					{
 						try
 						{
@@ -2728,7 +2728,7 @@ import javax.microedition.rms.RecordStore;
 						}
 						if(mf!=null)
 						{
-							if(mfCount>=0&&!mf.explode)
+							if(mfCount>=0&&!mf.exploding)
 							{
 								mf.move();
 								try
@@ -2740,7 +2740,7 @@ import javax.microedition.rms.RecordStore;
 									ok=false;
 								}
 							}
-							if(mf.explode&&missFired)
+							if(mf.exploding&&missFired)
 							{
 								mf.draw(graphics);
 								missileOffsetX-=speed;
@@ -3527,9 +3527,9 @@ import javax.microedition.rms.RecordStore;
 					// Only a car 4 missile is returned to idle for the next race.
 					if(carSelected==4 && mf!=null)
 					{
-						mf.explode=true;
-						mf.sX=0;
-						mf.sY=0;
+						mf.exploding=true;
+						mf.speedX=0;
+						mf.speedY=0;
 						mf.posX=0;
 						mf.posY=0;
 					}

@@ -24,7 +24,7 @@ import static org.junit.Assert.fail;
  * also runs every paint. Every wait has a time-out.
  */
 public abstract class GameHarness {
-    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, RIGHT = -4;
     static final int KEY1 = 49, KEY2 = 50, KEY3 = 51, KEY8 = 56;
 
     static NitroRacers midlet;

@@ -136,7 +136,8 @@ public class JobsTest extends GameHarness {
         assertEquals(-1, c.stateR);
         assertTrue(c.racing);
         assertTrue("the paused seconds are given back", (Long) get(c, "allTime") >= 2);
-        until("the clock runs", () -> (Long) get(c, "remain_time") > 0);
+        onGame(() -> set(c, "remain_time", -1L));
+        until("a race frame sets the clock", () -> (Long) get(c, "remain_time") >= 0);
         assertTrue("55 s less the race time plus the pause", (Long) get(c, "remain_time") >= 54);
     }
 

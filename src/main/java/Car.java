@@ -55,9 +55,9 @@ public class Car {
 
                 case 3:
                     kx = 0;
-                    posY2 = (canvas.carSelected == 1 && canvas.carSelected == 2) ? 35 : 36;
+                    posY2 = (canvas.carSelected == 1 || canvas.carSelected == 2) ? 35 : 36;
                     j = (canvas.carSelected == 3) ? 29 : 27;
-                    cHeight = (canvas.carSelected == 1 && canvas.carSelected == 2) ? 17 : 16;
+                    cHeight = (canvas.carSelected == 1 || canvas.carSelected == 2) ? 17 : 16;
                 break;
 
                 case 4:

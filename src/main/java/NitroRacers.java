@@ -14,7 +14,7 @@ public class NitroRacers extends MIDlet {
 
     /**
      * The null check in startApp makes the display lookup and the switch to the canvas happen only
-     * on the first start, not on each resume.
+     * on the first start, not on each resume, nor after a constructor error has shown its alert.
      */
     private Display display = null;
     private RacerCanvas canvas = null;
@@ -51,10 +51,13 @@ public class NitroRacers extends MIDlet {
                 case 1:
                     Image nullImage = null;
                     Alert errorAlert = new Alert("ERROR", errorString, nullImage, AlertType.ERROR);
+                    // An error in the constructor comes before startApp has looked up the display.
+                    if (display == null) display = Display.getDisplay(this);
                     Displayable current = display.getCurrent();
                     // MIDP rejects an alert whose next screen is another alert, so a second error
                     // is not shown while one is on screen.
-                    if (!(current instanceof Alert)) display.setCurrent(errorAlert, current);
+                    if (current == null) display.setCurrent(errorAlert);
+                    else if (!(current instanceof Alert)) display.setCurrent(errorAlert, current);
                 break;
 
                 default:

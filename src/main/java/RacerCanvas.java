@@ -1248,7 +1248,7 @@ import javax.microedition.rms.RecordStore;
 						g.setColor(0x000000);
 						g.drawString(b, x-1, y,0);
 						g.drawString(b, x, y-1,0);
-						g.drawString(b, x, y+2,0);
+						g.drawString(b, x, y+1,0);
 						g.drawString(b,x+1,y,0);
 						g.setColor(0xffff00);
 						g.drawString(b, x, y,0);
@@ -1435,7 +1435,6 @@ import javax.microedition.rms.RecordStore;
 								statecode=6;
 								break;
 								case 5:
-								cash-=(difficulty[difficulty1-1])*1000;
 								if(!fromCarsAbove())
 									ok=false;
 								statecode=6;

@@ -78,6 +78,14 @@ public class JobsTest extends GameHarness {
         press(FIRE);
         assertEquals("the nitro shop", 10, c.statecode);
 
+        startRace(1, 1, 10000);
+        onGame(() -> set(c, "allTime", -1000L));
+        until("the time runs out", () -> !c.racing);
+        assertEquals(5, c.statecode);
+        press(FIRE);
+        assertEquals(6, c.statecode);
+        assertEquals("a time over takes the bet once", 5000, c.cash);
+
         startRace(1, 1, 5000);
         onGame(() -> c.accidentState = 1);
         until("the race is lost", () -> !c.racing);

@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
@@ -49,8 +48,7 @@ public class NitroRacers extends MIDlet {
         try {
             switch(type) {
                 case 1:
-                    Image nullImage = null;
-                    Alert errorAlert = new Alert("ERROR", errorString, nullImage, AlertType.ERROR);
+                    Alert errorAlert = new Alert("ERROR", errorString, null, AlertType.ERROR);
                     // An error in the constructor comes before startApp has looked up the display.
                     if (display == null) display = Display.getDisplay(this);
                     Displayable current = display.getCurrent();

@@ -29,7 +29,7 @@ public class Obstacle2 {
     * Loaded once and shared. A failed load is swallowed and leaves the field null, so later draw
     * and update calls throw into their own catch blocks.
     */
-   private static Image myVehileImg = null;
+   private static Image vehicleImage = null;
    private static Image stone = null;
    public byte kind = 0;
    private RacerCanvas carGameScreen = null;
@@ -43,8 +43,8 @@ public class Obstacle2 {
       this.height = barrierHeight;
 
       try {
-         if (myVehileImg == null) {
-            myVehileImg = Image.createImage("/Vehical.png");
+         if (vehicleImage == null) {
+            vehicleImage = Image.createImage("/Vehical.png");
          }
 
          if (stone == null) {
@@ -309,7 +309,7 @@ public class Obstacle2 {
       try {
          switch (this.kind) {
             case 1:
-               if (!this.carGameScreen.drawImageClip(g, this.posX, this.posY, myVehileImg, 0, 0, 31, 22)) {
+               if (!this.carGameScreen.drawImageClip(g, this.posX, this.posY, vehicleImage, 0, 0, 31, 22)) {
                   returnVal = false;
                }
                break;
@@ -319,7 +319,7 @@ public class Obstacle2 {
                break;
             default:
                // The lower 31x30 region of the vehicle sheet, starting at row 22.
-               if (!this.carGameScreen.drawImageClip(g, this.posX, this.posY, myVehileImg, 0, 22, 31, 30)) {
+               if (!this.carGameScreen.drawImageClip(g, this.posX, this.posY, vehicleImage, 0, 22, 31, 30)) {
                   returnVal = false;
                }
          }

@@ -66,16 +66,16 @@ import javax.microedition.rms.RecordStore;
 		public Random hero=new Random();
 		public static Image elementsImage=null;
 		private static Image splashImage=null;
-		private static Image boysImage2=null;	
-		private static Image boysImage3=null;	
-		private static Image boysImage1=null;	
-		private static Image carImage1=null;
-		private static Image favourite1=null;	
+		private static Image menuPanelImage=null;	
+		private static Image ladyFlagImage=null;	
+		private static Image bettingBoyImage=null;	
+		private static Image nextCarImage=null;
+		private static Image fontImage=null;	
 		private static Image offScreen=null;
 		private static Image statusScreen=null;	
-		private static Image favourite2=null;	
-		private static Image favourite3=null;	
-		private static Image favourite4=null;	
+		private static Image loseImage=null;	
+		private static Image winImage=null;	
+		private static Image youImage=null;	
 		private static Image roadImage=null;	
 		private Graphics graphics=null;	
 		public Thread gumpy=null;
@@ -641,7 +641,7 @@ import javax.microedition.rms.RecordStore;
 			{
 				try
 				{
-					g.drawImage(boysImage1,14,28,0);
+					g.drawImage(bettingBoyImage,14,28,0);
 				}
 				catch(Exception e)
 				{
@@ -711,12 +711,12 @@ import javax.microedition.rms.RecordStore;
 					// Car 3's picture is 29 px wide; the others are 27.
 					if(carSelected==3)
 					{
-						if(!drawImageClip(g,screenWidth/2-35,40,carImage1,0,0,29,17))
+						if(!drawImageClip(g,screenWidth/2-35,40,nextCarImage,0,0,29,17))
 						ok=false;
 					}
 					else
 					{
-						if(!drawImageClip(g,screenWidth/2-35,40,carImage1,0,0,27,17))
+						if(!drawImageClip(g,screenWidth/2-35,40,nextCarImage,0,0,27,17))
 							ok=false;
 					}
 				}
@@ -882,8 +882,8 @@ import javax.microedition.rms.RecordStore;
 			boolean ok=true;
 			try
 			{
-				g.drawImage(favourite4,0,0,Graphics.TOP|Graphics.LEFT);
-				g.drawImage(favourite2,25,146,Graphics.TOP|Graphics.LEFT);
+				g.drawImage(youImage,0,0,Graphics.TOP|Graphics.LEFT);
+				g.drawImage(loseImage,25,146,Graphics.TOP|Graphics.LEFT);
 				drawVariousText(g,"Menu",5,screenHeight-13,1);
 			}
 			catch(Exception _ex)
@@ -1202,8 +1202,8 @@ import javax.microedition.rms.RecordStore;
 			boolean qwe=true;
 			try
 			{
-				g.drawImage(favourite4,0,0,Graphics.TOP|Graphics.LEFT);
-				g.drawImage(favourite3,53,146,Graphics.TOP|Graphics.LEFT);
+				g.drawImage(youImage,0,0,Graphics.TOP|Graphics.LEFT);
+				g.drawImage(winImage,53,146,Graphics.TOP|Graphics.LEFT);
 				drawVariousText(g,"Menu",5,screenHeight-13,2);
 			}
 			catch(Exception _ex)
@@ -1287,7 +1287,7 @@ import javax.microedition.rms.RecordStore;
 				try 
 				{
 					g.drawImage(splashImage,0,0,Graphics.TOP|Graphics.LEFT);
-					drawImageClip(g,0,0,boysImage2,0,0,screenWidth, 19);
+					drawImageClip(g,0,0,menuPanelImage,0,0,screenWidth, 19);
 					if(paused)
 					{
 						// Slot 0 has a label only while paused, which is how Resume is hidden
@@ -1311,7 +1311,7 @@ import javax.microedition.rms.RecordStore;
 						if(index==menuIndex)
 						{
 							//draws the box displaying the selected option.
-							if(!drawImageClip(g,23,sy,boysImage2,0,61,133, 21))
+							if(!drawImageClip(g,23,sy,menuPanelImage,0,61,133, 21))
 							{
 								g.setColor(0xff3232);
 								g.fillRect(23,sy,133, 21);
@@ -1328,7 +1328,7 @@ import javax.microedition.rms.RecordStore;
 						else 
 						{
 							//draws the box displaying the unselected option.
-							if(!drawImageClip(g,23,sy,boysImage2,0,39,133,21))
+							if(!drawImageClip(g,23,sy,menuPanelImage,0,39,133,21))
 							{
 								g.setColor(0x0000ff);
 								g.fillRect(23,sy,133, 21);
@@ -1344,7 +1344,7 @@ import javax.microedition.rms.RecordStore;
 						} 
 						sx+=sv;	
 					}
-					drawImageClip(g, 0, 189, boysImage2,0,19, screenWidth, 19);
+					drawImageClip(g, 0, 189, menuPanelImage,0,19, screenWidth, 19);
 				} 
 				catch( Exception e ) 
 				{
@@ -1375,7 +1375,7 @@ import javax.microedition.rms.RecordStore;
 						if(!racing){
 							switch(statecode) {
 								case 1:
-								if(boysImage1 == null ){
+								if(bettingBoyImage == null ){
 									loadCarImage(1);
 								}
 								statecode=2;
@@ -1387,11 +1387,11 @@ import javax.microedition.rms.RecordStore;
 								frameCount=0;
 								try
 								{
-									boysImage3=Image.createImage("/LadyFlag.png");
+									ladyFlagImage=Image.createImage("/LadyFlag.png");
 								}
 								catch(Exception e7)
 								{
-									boysImage3=Image.createImage(1,1);
+									ladyFlagImage=Image.createImage(1,1);
 									flagIsOut=false;
 								}
 								flagIsOut=true;
@@ -1418,7 +1418,7 @@ import javax.microedition.rms.RecordStore;
 								break;
 								case 3:
 								// Released so the next purchase loads the next car's picture.
-								carImage1=null;
+								nextCarImage=null;
 								System.gc();
 								if(carSelected==4&&(difficulty1==9||difficulty1==10))
 								{
@@ -2299,14 +2299,14 @@ import javax.microedition.rms.RecordStore;
 					roadImage=Image.createImage("/Road.png");
 					splashImage=Image.createImage("/Logo.png");
 					elementsImage=Image.createImage("/Elements.png");
-					boysImage2=Image.createImage("/MenuPanel.png");
-					boysImage3=Image.createImage("/LadyFlag.png");
-					boysImage1=Image.createImage("/BettingBoy.png");
+					menuPanelImage=Image.createImage("/MenuPanel.png");
+					ladyFlagImage=Image.createImage("/LadyFlag.png");
+					bettingBoyImage=Image.createImage("/BettingBoy.png");
 					statusScreen=Image.createImage("/StatusBar.png");
-					favourite1=Image.createImage("/Font8x8.png");
-					favourite2=Image.createImage("/Lose.png");
-					favourite3=Image.createImage("/Win.png");
-					favourite4=Image.createImage("/You.png");
+					fontImage=Image.createImage("/Font8x8.png");
+					loseImage=Image.createImage("/Lose.png");
+					winImage=Image.createImage("/Win.png");
+					youImage=Image.createImage("/You.png");
 				}
 				catch(Exception e)
 				{
@@ -2375,7 +2375,7 @@ import javax.microedition.rms.RecordStore;
 							case 8:
 							case 9:
 							case 10:
-								if(!drawImageClip(graphics,flags2,flagY,boysImage3,0,0,20,22))
+								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,0,0,20,22))
 									ok=false;
 								break;
 							case 11:
@@ -2383,7 +2383,7 @@ import javax.microedition.rms.RecordStore;
 							case 13:
 							case 14:
 							case 15:
-								if(!drawImageClip(graphics,flags2,flagY,boysImage3,20,0,20,22))
+								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,20,0,20,22))
 									ok=false;
 								break;
 							default:
@@ -2391,7 +2391,7 @@ import javax.microedition.rms.RecordStore;
 								// must be zeroed here.
 								flagIsOut=false;
 								frameCount=0;
-								if(!drawImageClip(graphics,flags2,flagY,boysImage3,40,0,20,22))
+								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,40,0,20,22))
 									ok=false;
 								if(!flagUp)
 								{
@@ -2778,13 +2778,13 @@ import javax.microedition.rms.RecordStore;
 							{
 								flags2-=(speed);
 								flagY+=speed/2;
-								if(!drawImageClip(graphics,flags2,flagY,boysImage3,40,0,20,22))
+								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,40,0,20,22))
 									ok=false;
 							}
 							else
 							{
 								bannerUp=false;
-								boysImage3=null;
+								ladyFlagImage=null;
 								flags2=-100;
 								flagY=-100;
 							}
@@ -3218,11 +3218,11 @@ import javax.microedition.rms.RecordStore;
 			protected boolean loadCarImage(int correctValue)
 			{
 				boolean ok=true;
-				if(correctValue==2&&carImage1==null)
+				if(correctValue==2&&nextCarImage==null)
 				{
 					try
 					{
-						carImage1=Image.createImage("/Car"+(carSelected+1)+".png");
+						nextCarImage=Image.createImage("/Car"+(carSelected+1)+".png");
 					}
 					catch(Exception e)
 					{
@@ -3637,7 +3637,7 @@ import javax.microedition.rms.RecordStore;
 							// leaves only that glyph visible at (x,y). The clip is then reset to
 							// the full screen, so any clip the caller had set is lost.
 							g.setClip(x,y,8,8);
-							g.drawImage(favourite1,x-var2,y-var1,Graphics.TOP|Graphics.LEFT);
+							g.drawImage(fontImage,x-var2,y-var1,Graphics.TOP|Graphics.LEFT);
 							g.setClip(0,0,screenWidth,screenHeight);
 						}
 						catch(Exception e)

@@ -118,7 +118,7 @@ public class JobsTest extends GameHarness {
         assertEquals(3, c.statecode);
         assertEquals(2, c.carSelected);
         assertEquals(19400, c.cash);
-        assertNotNull("the new car's picture", get(RacerCanvas.class, "carImage1"));
+        assertNotNull("the new car's picture", get(RacerCanvas.class, "nextCarImage"));
         press(SOFT_RIGHT);
         assertEquals("the bet screen", 2, c.statecode);
 

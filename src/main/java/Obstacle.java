@@ -97,13 +97,13 @@ public class Obstacle {
                     do{
                      // Draws a lane from 0 to 4 and retries while claimSlot reports it as taken.
                      // At most two lanes are refused, so at least three remain open.
-                     slot=Math.abs(canvas.hero.nextInt())%5;
+                     slot=Math.abs(canvas.random.nextInt())%5;
                     } while(claimSlot(slot));
                    posY= canvas.YY[slot];
                 }
                if(posX<-20) {
                    do{
-                    slot=Math.abs(canvas.hero.nextInt())%5;
+                    slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
                    posY= canvas.YY[slot];
                    canvas.newSleep[0] = false; posX = 196;
@@ -114,14 +114,14 @@ public class Obstacle {
                if (checkPlayerHit(8,4)) {
                    canvas.newSleep[1] = false;
                    do{
-                    slot=Math.abs(canvas.hero.nextInt())%5;
+                    slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
                    posY= canvas.YY[slot];
                  }
                 if(posX<-20) {
                     canvas.newSleep[1] = false; posX = 196;
                    do{
-                    slot=Math.abs(canvas.hero.nextInt())%5;
+                    slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
                    posY= canvas.YY[slot];
                 }
@@ -130,14 +130,14 @@ public class Obstacle {
                 if (checkPlayerHit(10,7)) {
                     canvas.newSleep[2] = false;
                     do{
-                        slot=Math.abs(canvas.hero.nextInt())%5;
+                        slot=Math.abs(canvas.random.nextInt())%5;
                        } while(claimSlot(slot));
                        posY= canvas.YY[slot];
                  }
                 if(posX<-20) {
                     canvas.newSleep[2] = false; posX = 196;
                     do{
-                        slot=Math.abs(canvas.hero.nextInt())%5;
+                        slot=Math.abs(canvas.random.nextInt())%5;
                        } while(claimSlot(slot));
                        posY= canvas.YY[slot];
                       }
@@ -146,14 +146,14 @@ public class Obstacle {
                 if (checkPlayerHit(10,7)) {
                    canvas.newSleep[3] = false;
                    do{
-                    slot=Math.abs(canvas.hero.nextInt())%5;
+                    slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
                    posY= canvas.YY[slot];
                  }
                 if(posX<-20) {
                     canvas.newSleep[3] = false; posX = 196;
                     do{
-                       slot=Math.abs(canvas.hero.nextInt())%5;
+                       slot=Math.abs(canvas.random.nextInt())%5;
                     } while(claimSlot(slot));
                     posY= canvas.YY[slot];
                  }

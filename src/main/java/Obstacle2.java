@@ -203,7 +203,7 @@ public class Obstacle2 {
       search:
       do {
          ++count;
-         newLocation = Math.abs(this.carGameScreen.hero.nextInt()) % 7;
+         newLocation = Math.abs(this.carGameScreen.random.nextInt()) % 7;
          if (newLocation != prev && newLocation != prev2) {
             if (!next) {
                // Kinds 0, 1 and 2 share the same rule: the new lane may not be next to prev. An

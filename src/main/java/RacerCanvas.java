@@ -63,7 +63,7 @@ import javax.microedition.rms.RecordStore;
 		public boolean roadSleep[]=null;
 		public boolean newSleep[]=null;
 		public boolean gunPort_Active[]=null;
-		public Random hero=new Random();
+		public Random random=new Random();
 		public static Image elementsImage=null;
 		private static Image splashImage=null;
 		private static Image menuPanelImage=null;	
@@ -78,14 +78,14 @@ import javax.microedition.rms.RecordStore;
 		private static Image youImage=null;	
 		private static Image roadImage=null;	
 		private Graphics graphics=null;	
-		public Thread gumpy=null;
+		public Thread repaintThread=null;
 		private long intialTime=0;
 		private long lastTime=0;
 		private long remain_time=0;
 		private long timer_TLimit=0;
-		private long Time3=0;
-		private long Time2=0;
-		private long allTime=0;
+		private long pauseTime=0;
+		private long resumeTime=0;
+		private long pausedSeconds=0;
 		/**
 		 * Bet per level in thousands: level n stakes difficulty[n-1]*1000, from 5000 at level 1 to
 		 * 100000 at level 10. The values must stay within byte range (up to 127).
@@ -171,8 +171,8 @@ import javax.microedition.rms.RecordStore;
 				intialTime=System.currentTimeMillis();
 				finishX=screenWidth+20;
 				finishY=screenHeight/2-10;
-				gumpy=new Thread(this);
-				gumpy.start();
+				repaintThread=new Thread(this);
+				repaintThread.start();
 			}
 			catch(Exception e)
 			{
@@ -331,16 +331,16 @@ import javax.microedition.rms.RecordStore;
 					break;
 					case 4:
 					paused=false;
-					// A Time3 of -1 means the menu was opened from the bet screen, not during a
+					// A pauseTime of -1 means the menu was opened from the bet screen, not during a
 					// race. Resuming then returns to that screen instead of to the race.
-					if(Time3!=-1)
+					if(pauseTime!=-1)
 					{
 						racing=true;
 						initPlayer(difficulty1);
-						Time2=System.currentTimeMillis();
-						// Adds back the seconds spent paused (Time3 is stamped on pausing), so a
+						resumeTime=System.currentTimeMillis();
+						// Adds back the seconds spent paused (pauseTime is stamped on pausing), so a
 						// pause does not use up the race time.
-						allTime+=(Time2-Time3)/1000;
+						pausedSeconds+=(resumeTime-pauseTime)/1000;
 						break;
 					}
 					statecode=2;
@@ -374,7 +374,7 @@ import javax.microedition.rms.RecordStore;
 					default:
 					if(!paused&&!renderFrame(graphics))
 					{
-						gumpy=null;
+						repaintThread=null;
 					}
 					break;
 			}//end of switch
@@ -457,13 +457,13 @@ import javax.microedition.rms.RecordStore;
 					case 0: // resume
 					stateR=-1;
 					paused=false;
-					if(Time3!=-1)
+					if(pauseTime!=-1)
 					{
 						racing=true;
 						if(!initPlayer(difficulty1))
 							ok=false;
-						Time2=System.currentTimeMillis();
-						allTime+=(Time2-Time3)/1000;
+						resumeTime=System.currentTimeMillis();
+						pausedSeconds+=(resumeTime-pauseTime)/1000;
 						break;
 					}
 					statecode=2;
@@ -1400,10 +1400,10 @@ import javax.microedition.rms.RecordStore;
 								flagY=endY;
 								printCount=0;
 								raceWon=false;
-								if(gumpy==null)
+								if(repaintThread==null)
 								{
-									gumpy=new Thread(this);
-									gumpy.start();
+									repaintThread=new Thread(this);
+									repaintThread.start();
 								}
 								// The objects dropped by fromCarsAbove are rebuilt here, before
 								// racing is set, because the race frame uses them.
@@ -1557,7 +1557,7 @@ import javax.microedition.rms.RecordStore;
 							menuIndex=0;
 							paused=true;
 							// Stamped so the paused seconds can be added back on resume.
-							Time3=System.currentTimeMillis();
+							pauseTime=System.currentTimeMillis();
 						}
 						break;
 						case -6:
@@ -1571,7 +1571,7 @@ import javax.microedition.rms.RecordStore;
 									paused=true;
 									// -1 marks that no race is running, so Resume goes back to the
 									// bet screen and does not restart the clock.
-									Time3=-1;
+									pauseTime=-1;
 								break;
 								case 10:
 									if((difficulty1==4&&carSelected==1)||(difficulty1==6&&carSelected==2)||(difficulty1==9&&carSelected==3))
@@ -1897,7 +1897,7 @@ import javax.microedition.rms.RecordStore;
 							// Of the remaining keys, only -7 acts here: it closes the application.
 							if(arwImage==-7)
 							{
-								gumpy=null;
+								repaintThread=null;
 								midlet.showError(2,"Closing application");
 							}
 							break;
@@ -2145,7 +2145,7 @@ import javax.microedition.rms.RecordStore;
 						ok=false;
 					if(lev>1)
 						flagIsOut=false;
-					gumpy=null;
+					repaintThread=null;
 					System.gc();
 					speed=0;
 					carSelected=1;
@@ -2176,7 +2176,7 @@ import javax.microedition.rms.RecordStore;
 					racing=false;
 					raceWon=true;
 					flagIsOut=false;
-					gumpy=null;
+					repaintThread=null;
 					System.gc();
 					if(!openRecords("race"))
 						ok=false;
@@ -2238,8 +2238,8 @@ import javax.microedition.rms.RecordStore;
 			{
 				try
 				{
-					// Runs until gumpy no longer names this thread; clearing it stops the repaints.
-					while(gumpy==Thread.currentThread())
+					// Runs until repaintThread no longer names this thread; clearing it stops the repaints.
+					while(repaintThread==Thread.currentThread())
 					{
 						try
 						{
@@ -2556,7 +2556,7 @@ import javax.microedition.rms.RecordStore;
 							}
 						}
 						//randomly activates new objects
-						int pick=Math.abs(hero.nextInt())%30;
+						int pick=Math.abs(random.nextInt())%30;
 						if(!nearFinish)
 						{
 							switch(pick)
@@ -2794,7 +2794,7 @@ import javax.microedition.rms.RecordStore;
 						// Seconds left = limit - seconds since the start flag dropped + seconds
 						// spent paused. For example, a limit of 55, 20 s since the start and 5 s
 						// paused gives 55 - 20 + 5 = 40.
-						remain_time=timer_TLimit-(lastTime-intialTime)/1000+allTime;
+						remain_time=timer_TLimit-(lastTime-intialTime)/1000+pausedSeconds;
 						// flagUp is set only once the start flag has dropped and intialTime holds
 						// the race start. Before that the elapsed time would be counted from zero,
 						// so the check waits for it.
@@ -3191,7 +3191,7 @@ import javax.microedition.rms.RecordStore;
 					{
 						menuIndex=0;
 						paused=true;
-						Time3=System.currentTimeMillis();
+						pauseTime=System.currentTimeMillis();
 					}
 					try
 					{
@@ -3254,7 +3254,7 @@ import javax.microedition.rms.RecordStore;
 					cash-=difficulty[difficulty1-1]*1000;
 					if(!resetValues())
 						ok=false;
-					gumpy=null;
+					repaintThread=null;
 					System.gc();
 				}
 				catch(Exception e)
@@ -3298,7 +3298,7 @@ import javax.microedition.rms.RecordStore;
 					statecode=(difficulty1==10)?16:7;
 					if(!resetValues())
 						ok=false;
-					gumpy=null;
+					repaintThread=null;
 					System.gc();
 					if(!roadWon())
 						ok=false;
@@ -3460,9 +3460,9 @@ import javax.microedition.rms.RecordStore;
 					lastTime=0;
 					timer_TLimit=0;
 					remain_time=0;
-					Time3=0;
-					Time2=0;
-					allTime=0;
+					pauseTime=0;
+					resumeTime=0;
+					pausedSeconds=0;
 					flagUp=false;
 					bannerUp=false;
 					speed=0;

@@ -97,7 +97,7 @@ public abstract class GameHarness {
         return f;
     }
 
-    /** A hero that returns these numbers over and over. */
+    /** A random that returns these numbers over and over. */
     static Random sequence(final int... numbers) {
         return new Random() {
             int next;
@@ -122,13 +122,13 @@ public abstract class GameHarness {
     }
 
     static void backToMenu() throws Exception {
-        onGame(() -> { c.backToMenu(); c.paused = false; c.gumpy = null; });
+        onGame(() -> { c.backToMenu(); c.paused = false; c.repaintThread = null; });
     }
 
     /** New Game from the menu to the bet screen, at this level with this car and cash, then Go; waits for the flag to drop. */
     static void startRace(final int level, final int car, final int cash) throws Exception {
         backToMenu();
-        onGame(() -> c.hero = quietRoad());
+        onGame(() -> c.random = quietRoad());
         press(FIRE, FIRE);
         onGame(() -> { c.difficulty1 = level; c.carSelected = car; c.cash = cash; c.carObst.loadImage(); });
         press(FIRE);
@@ -137,7 +137,7 @@ public abstract class GameHarness {
 
     /** Stops the repaint thread, so that the test paints each frame itself. */
     static void stopRepaints() throws Exception {
-        onGame(() -> c.gumpy = null);
+        onGame(() -> c.repaintThread = null);
         until("the repaint thread stops", () -> repaintThreads() == 0);
     }
 

@@ -79,7 +79,7 @@ public class JobsTest extends GameHarness {
         assertEquals("the nitro shop", 10, c.statecode);
 
         startRace(1, 1, 10000);
-        onGame(() -> set(c, "allTime", -1000L));
+        onGame(() -> set(c, "pausedSeconds", -1000L));
         until("the time runs out", () -> !c.racing);
         assertEquals(5, c.statecode);
         press(FIRE);
@@ -143,7 +143,7 @@ public class JobsTest extends GameHarness {
         press(FIRE);
         assertEquals(-1, c.stateR);
         assertTrue(c.racing);
-        assertTrue("the paused seconds are given back", (Long) get(c, "allTime") >= 2);
+        assertTrue("the paused seconds are given back", (Long) get(c, "pausedSeconds") >= 2);
         onGame(() -> set(c, "remain_time", -1L));
         until("a race frame sets the clock", () -> (Long) get(c, "remain_time") >= 0);
         assertTrue("55 s less the race time plus the pause", (Long) get(c, "remain_time") >= 54);

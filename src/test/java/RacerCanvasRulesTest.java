@@ -73,11 +73,11 @@ public class RacerCanvasRulesTest extends GameHarness {
         });
         startRace(1, 1, 5000);
         stopRepaints();
-        onGame(() -> { set(c, "intialTime", System.currentTimeMillis() - 60000); set(c, "allTime", 10L); });
+        onGame(() -> { set(c, "intialTime", System.currentTimeMillis() - 60000); set(c, "pausedSeconds", 10L); });
         frame();
         assertTrue("60 s into a 55 s race with 10 s paused", c.racing);
         assertEquals(5L, get(c, "remain_time"));
-        onGame(() -> set(c, "allTime", 0L));
+        onGame(() -> set(c, "pausedSeconds", 0L));
         frame();
         assertFalse(c.racing);
         assertEquals("time over", 5, c.statecode);

@@ -36,7 +36,7 @@ public class RoadRulesTest extends GameHarness {
         onGame(() -> {
             RacerCanvas.attach_damage = 0;
             Obstacle.slotA = 0; Obstacle.slotB = 1; Obstacle.slotAClaimed = false; Obstacle.slotBClaimed = false;
-            c.hero = sequence(0, 1, 5, 6, 2);
+            c.random = sequence(0, 1, 5, 6, 2);
             c.newRoad[0].posX = c.carObst.posX + 15; c.newRoad[0].posY = c.carObst.posY; c.newSleep[0] = true;
             c.newRoad[0].update();
             assertEquals(1, RacerCanvas.attach_damage);
@@ -44,7 +44,7 @@ public class RoadRulesTest extends GameHarness {
             assertEquals(196, c.newRoad[0].posX);
             assertEquals("lanes 0 and 1 are held", c.YY[2], c.newRoad[0].posY);
 
-            c.hero = sequence(1, 2, 3);
+            c.random = sequence(1, 2, 3);
             c.tempRoad[1].posX = -21;
             c.tempRoad[1].update();
             assertEquals("lane 2 is held now, with lane 1", c.YY[3], c.tempRoad[1].posY);
@@ -89,7 +89,7 @@ public class RoadRulesTest extends GameHarness {
             set(Obstacle2.class, "prev", 0); set(Obstacle2.class, "prev2", 0);
             set(Obstacle2.class, "next", false); set(Obstacle2.class, "next2", false);
             Obstacle2.product = -1;
-            c.hero = sequence(0, 3);
+            c.random = sequence(0, 3);
             c.gunPort_Active[1] = true;
             c.rightGun.posX = -21;
             c.rightGun.update();
@@ -97,7 +97,7 @@ public class RoadRulesTest extends GameHarness {
             assertEquals(c.XX[7], c.rightGun.posX);
             assertFalse(c.gunPort_Active[1]);
 
-            c.hero = sequence(3, 4, 0, 6);
+            c.random = sequence(3, 4, 0, 6);
             c.leftGun.posX = -21;
             c.leftGun.update();
             assertEquals("not 3 or 0, nor next to 3", c.XX[6], c.leftGun.posY);

@@ -39,7 +39,7 @@ public class Missile {
              catch(Exception e) { result = false; }
         }
          else {
-            if (canvas.missFired == true) {
+            if (canvas.missileHit == true) {
                 try {
                     // The explosion is drawn at the canvas's missile position, because move()
                     // zeroes posX and posY when the missile explodes.
@@ -49,7 +49,7 @@ public class Missile {
                     // wraps while row advances. After the ninth cell the firing flag is cleared
                     // and a reset is requested.
                     if (frame%3 == 0) { frame = 0; row++; }
-                    if (row==3) { row = 0; canvas.missFired = false; canvas.blowDown = true; }
+                    if (row==3) { row = 0; canvas.missileHit = false; canvas.explosionOver = true; }
                 }
                  catch(Exception e) { result = false; }
             }

@@ -77,85 +77,85 @@ public class Obstacle {
                 }
                 break;
             case 3:
-                // The arguments are the rival index followed by the indexes into Y for
+                // The arguments are the rival index followed by the indexes into bonusStarts for
                 // the respawn x and y.
-                checkSlotHit(0, 0, 1);
+                checkBonusHit(0, 0, 1);
                 break;
             case 4:
-                checkSlotHit(1,2,3);
+                checkBonusHit(1,2,3);
                 break;
             case 5:
-                checkSlotHit(2,4,5);
+                checkBonusHit(2,4,5);
                 break;
             case 6:
-                // Types 6 to 9 respawn at x 196 in a lane picked from YY, both after a hit
-                // and after leaving the screen. Each type clears its own newSleep entry, from 0
+                // Types 6 to 9 respawn at x 196 in a lane picked from hazardStarts, both after a hit
+                // and after leaving the screen. Each type clears its own hazardActive entry, from 0
                 // for type 6 to 3 for type 9. Types 6 and 7 use an 8 by 4 hit box, and types 8 and
                 // 9 use 10 by 7.
                 if (checkPlayerHit(8,4)) {
-                    canvas.newSleep[0] = false;
+                    canvas.hazardActive[0] = false;
                     do{
                      // Draws a lane from 0 to 4 and retries while claimSlot reports it as taken.
                      // At most two lanes are refused, so at least three remain open.
                      slot=Math.abs(canvas.random.nextInt())%5;
                     } while(claimSlot(slot));
-                   posY= canvas.YY[slot];
+                   posY= canvas.hazardStarts[slot];
                 }
                if(posX<-20) {
                    do{
                     slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.YY[slot];
-                   canvas.newSleep[0] = false; posX = 196;
+                   posY= canvas.hazardStarts[slot];
+                   canvas.hazardActive[0] = false; posX = 196;
 
                 }
                 break;
             case 7:
                if (checkPlayerHit(8,4)) {
-                   canvas.newSleep[1] = false;
+                   canvas.hazardActive[1] = false;
                    do{
                     slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.YY[slot];
+                   posY= canvas.hazardStarts[slot];
                  }
                 if(posX<-20) {
-                    canvas.newSleep[1] = false; posX = 196;
+                    canvas.hazardActive[1] = false; posX = 196;
                    do{
                     slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.YY[slot];
+                   posY= canvas.hazardStarts[slot];
                 }
                 break;
             case 8:
                 if (checkPlayerHit(10,7)) {
-                    canvas.newSleep[2] = false;
+                    canvas.hazardActive[2] = false;
                     do{
                         slot=Math.abs(canvas.random.nextInt())%5;
                        } while(claimSlot(slot));
-                       posY= canvas.YY[slot];
+                       posY= canvas.hazardStarts[slot];
                  }
                 if(posX<-20) {
-                    canvas.newSleep[2] = false; posX = 196;
+                    canvas.hazardActive[2] = false; posX = 196;
                     do{
                         slot=Math.abs(canvas.random.nextInt())%5;
                        } while(claimSlot(slot));
-                       posY= canvas.YY[slot];
+                       posY= canvas.hazardStarts[slot];
                       }
                 break;
             case 9:
                 if (checkPlayerHit(10,7)) {
-                   canvas.newSleep[3] = false;
+                   canvas.hazardActive[3] = false;
                    do{
                     slot=Math.abs(canvas.random.nextInt())%5;
                    } while(claimSlot(slot));
-                   posY= canvas.YY[slot];
+                   posY= canvas.hazardStarts[slot];
                  }
                 if(posX<-20) {
-                    canvas.newSleep[3] = false; posX = 196;
+                    canvas.hazardActive[3] = false; posX = 196;
                     do{
                        slot=Math.abs(canvas.random.nextInt())%5;
                     } while(claimSlot(slot));
-                    posY= canvas.YY[slot];
+                    posY= canvas.hazardStarts[slot];
                  }
                 break;
 
@@ -272,10 +272,10 @@ public class Obstacle {
 
     /**
      * This uses the same edge test with a fixed 20 by 11 box. A hit awards 200 cash, deactivates
-     * rival v and respawns the obstacle at the Y entries. It returns false only when an
-     * exception occurs.
+     * rival bonus and respawns the obstacle at the bonusStarts entries. It returns false only
+     * when an exception occurs.
      */
-    public boolean checkSlotHit(int v, int w, int s) {
+    public boolean checkBonusHit(int bonus, int xIndex, int yIndex) {
         boolean result = true;
 
         try {
@@ -286,17 +286,17 @@ public class Obstacle {
             )  {
                 canvas.audioPlay(3);
                 canvas.cash += 200;
-                canvas.roadSleep[v] = false;
-                posX = canvas.Y[w];
-                posY = canvas.Y[s];
+                canvas.bonusActive[bonus] = false;
+                posX = canvas.bonusStarts[xIndex];
+                posY = canvas.bonusStarts[yIndex];
             }
 
              // After a hit the rival is already inactive, so this block is skipped in the same
              // call. An inactive rival is not repositioned and keeps drifting left.
-             if(canvas.roadSleep[v] && posX<-20) {
-                canvas.roadSleep[v] = false;
-                posX = canvas.Y[w];
-                posY = canvas.Y[s];
+             if(canvas.bonusActive[bonus] && posX<-20) {
+                canvas.bonusActive[bonus] = false;
+                posX = canvas.bonusStarts[xIndex];
+                posY = canvas.bonusStarts[yIndex];
             }
         }
         catch(Exception e) { result = false;}

@@ -23,7 +23,7 @@ public class Obstacle2 {
     * Kind of the most recent respawn, or -1 until the first one. Only -1 skips the adjacent-lane
     * rule in pickSlot.
     */
-   static int product = -1;
+   static int lastKind = -1;
    static int collidedBarrrier = -1;
    /**
     * Loaded once and shared. A failed load is swallowed and leaves the field null, so later draw
@@ -79,10 +79,10 @@ public class Obstacle2 {
                   this.carGameScreen.audioPlay(1);
                } else if (!this.carGameScreen.steerLocked && this.carGameScreen.steerFrames == 0) {
                   if (this.overlapsPlayer((byte)31, (byte)22)) {
-                     this.carGameScreen.keypress = 4;
-                     this.carGameScreen.chicken = true;
+                     this.carGameScreen.smallVehicleOrder = 4;
+                     this.carGameScreen.smallVehicleOverlap = true;
                   } else {
-                     this.carGameScreen.keypress = 3;
+                     this.carGameScreen.smallVehicleOrder = 3;
                   }
                }
 
@@ -92,12 +92,12 @@ public class Obstacle2 {
                   if (this.carGameScreen.stepY > 0) {
                      if (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 20 && this.carGameScreen.carObst.posY >= this.posY && this.carGameScreen.carObst.posY <= this.posY + 10 || (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 20 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX + 20 && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY - 5 && this.carGameScreen.carObst.posY <= this.posY + 5) {
                         this.applyEffect(4);
-                        this.carGameScreen.keypress = 4;
+                        this.carGameScreen.smallVehicleOrder = 4;
                         this.carGameScreen.stepY = 0;
                      }
                   } else if (this.carGameScreen.stepY < 0 && ((this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 4 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 15 || this.carGameScreen.carObst.posX >= this.posX && this.carGameScreen.carObst.posX <= this.posX + 15) && this.carGameScreen.carObst.posY - 5 >= this.posY + 5 && this.carGameScreen.carObst.posY - 5 <= this.posY + 16 || (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 15 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX + 15 && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY - 5 && this.carGameScreen.carObst.posY <= this.posY + 15)) {
                      this.applyEffect(3);
-                     this.carGameScreen.keypress = 3;
+                     this.carGameScreen.smallVehicleOrder = 3;
                   }
                }
 
@@ -123,10 +123,10 @@ public class Obstacle2 {
                   this.carGameScreen.audioPlay(1);
                } else if (!this.carGameScreen.steerLocked && this.carGameScreen.steerFrames == 0) {
                   if ((this.posX >= this.carGameScreen.carObst.posX && this.posX <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth || this.posX + stone.getWidth() >= this.carGameScreen.carObst.posX && this.posX + stone.getWidth() <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth) && (this.posY >= this.carGameScreen.carObst.posY && this.posY <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2 || this.posY + stone.getHeight() / 2 - 5 >= this.carGameScreen.carObst.posY && this.posY + stone.getHeight() / 2 - 5 <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2) || this.posX >= this.carGameScreen.carObst.posX && this.posX <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth - 8 && this.posY >= this.carGameScreen.carObst.posY && this.posY <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight) {
-                     this.carGameScreen.menuPress = 6;
+                     this.carGameScreen.roadBlockOrder = 6;
                      this.carGameScreen.roadBlock = true;
                   } else {
-                     this.carGameScreen.menuPress = 5;
+                     this.carGameScreen.roadBlockOrder = 5;
                   }
                }
 
@@ -134,11 +134,11 @@ public class Obstacle2 {
                   if (this.carGameScreen.stepY > 0) {
                      if ((this.posX > this.carGameScreen.carObst.posX && this.posX < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth || this.posX + stone.getWidth() > this.carGameScreen.carObst.posX && this.posX + stone.getWidth() < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth) && (this.posY + 5 > this.carGameScreen.carObst.posY + 5 && this.posY + 5 < this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2 || this.posY + stone.getHeight() / 2 - 5 >= this.carGameScreen.carObst.posY + 5 && this.posY + stone.getHeight() / 2 - 5 <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2) || this.posX >= this.carGameScreen.carObst.posX && this.posX <= this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth - 8 && this.posY >= this.carGameScreen.carObst.posY + 5 && this.posY <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight) {
                         this.applyEffect(4);
-                        this.carGameScreen.menuPress = 6;
+                        this.carGameScreen.roadBlockOrder = 6;
                      }
                   } else if (this.carGameScreen.stepY < 0 && (this.posX > this.carGameScreen.carObst.posX && this.posX < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth || this.posX + stone.getWidth() > this.carGameScreen.carObst.posX && this.posX + stone.getWidth() < this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth) && this.posY + stone.getHeight() > this.carGameScreen.carObst.posY + 5 && this.posY + stone.getHeight() <= this.carGameScreen.carObst.posY + this.carGameScreen.carObst.carHeight / 2 + 5) {
                      this.applyEffect(3);
-                     this.carGameScreen.menuPress = 5;
+                     this.carGameScreen.roadBlockOrder = 5;
                   }
                }
 
@@ -151,7 +151,7 @@ public class Obstacle2 {
                }
                break;
             // Unlike kinds 1 and 2, this near-miss check also runs during a boost, and it reports
-            // through currentKey and onceMore.
+            // through bigVehicleOrder and bigVehicleOverlap.
             default:
                if (this.posX >= this.carGameScreen.carObst.posX + 10 && this.posX <= this.carGameScreen.carObst.posX + 25 && (this.posY + 27 >= this.carGameScreen.carObst.posY && this.posY + 27 <= this.carGameScreen.carObst.posY + 6 || this.posY + 24 >= this.carGameScreen.carObst.posY && this.posY + 24 <= this.carGameScreen.carObst.posY + 6)) {
                   this.carGameScreen.accidentState = 1;
@@ -160,10 +160,10 @@ public class Obstacle2 {
                   this.carGameScreen.audioPlay(1);
                } else if (!this.carGameScreen.steerLocked) {
                   if (this.overlapsPlayer((byte)31, (byte)30)) {
-                     this.carGameScreen.currentKey = 2;
-                     this.carGameScreen.onceMore = true;
+                     this.carGameScreen.bigVehicleOrder = 2;
+                     this.carGameScreen.bigVehicleOverlap = true;
                   } else {
-                     this.carGameScreen.currentKey = 1;
+                     this.carGameScreen.bigVehicleOrder = 1;
                   }
                }
 
@@ -171,11 +171,11 @@ public class Obstacle2 {
                   if (this.carGameScreen.stepY > 0) {
                      if ((this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 16 || this.carGameScreen.carObst.posX >= this.posX && this.carGameScreen.carObst.posX <= this.posX + 16) && this.carGameScreen.carObst.posY >= this.posY + 10 && this.carGameScreen.carObst.posY <= this.posY + 20 || (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX + 16 && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX + 16 && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY && this.carGameScreen.carObst.posY <= this.posY + 10) {
                         this.applyEffect(4);
-                        this.carGameScreen.currentKey = 2;
+                        this.carGameScreen.bigVehicleOrder = 2;
                      }
                   } else if (this.carGameScreen.stepY < 0 && (this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth >= this.posX && this.carGameScreen.carObst.posX + this.carGameScreen.carObst.carWidth <= this.posX + 31 || this.carGameScreen.carObst.posX >= this.posX && this.carGameScreen.carObst.posX <= this.posX + 31) && this.carGameScreen.carObst.posY >= this.posY + 30 - 15 && this.carGameScreen.carObst.posY <= this.posY + 30 - 5) {
                      this.applyEffect(3);
-                     this.carGameScreen.currentKey = 1;
+                     this.carGameScreen.bigVehicleOrder = 1;
                   }
                }
 
@@ -194,7 +194,7 @@ public class Obstacle2 {
    }
 
    // Respawns the obstacle in a random lane, avoiding the lanes used most recently.
-   private boolean pickSlot(int newProduct) {
+   private boolean pickSlot(int newKind) {
       boolean returnVal = true;
       int count = 0;
       int spare = 0;
@@ -207,10 +207,10 @@ public class Obstacle2 {
          if (newLocation != prev && newLocation != prev2) {
             if (!next) {
                // Kinds 0, 1 and 2 share the same rule: the new lane may not be next to prev. An
-               // unknown product value takes the lane without recording it.
-               switch (product) {
+               // unknown lastKind value takes the lane without recording it.
+               switch (lastKind) {
                   case -1:
-                     product = newProduct;
+                     lastKind = newKind;
                      prev = newLocation;
                      next = true;
                      next2 = false;
@@ -221,14 +221,14 @@ public class Obstacle2 {
                         break;
                      }
 
-                     product = newProduct;
+                     lastKind = newKind;
                      prev = newLocation;
                      next = true;
                      next2 = false;
                      break search;
                   case 1:
                      if (newLocation != prev + 1 && newLocation != prev - 1 && newLocation != prev) {
-                        product = newProduct;
+                        lastKind = newKind;
                         prev = newLocation;
                         next = true;
                         next2 = false;
@@ -238,7 +238,7 @@ public class Obstacle2 {
                      break;
                   case 2:
                      if (newLocation != prev + 1 && newLocation != prev - 1 && newLocation != prev) {
-                        product = newProduct;
+                        lastKind = newKind;
                         prev = newLocation;
                         next = true;
                         next2 = false;
@@ -255,20 +255,20 @@ public class Obstacle2 {
                   break;
                }
 
-               switch (product) {
+               switch (lastKind) {
                   case 0:
                      if (newLocation == prev + 1 || newLocation == prev - 1 || newLocation == prev) {
                         break;
                      }
 
-                     product = newProduct;
+                     lastKind = newKind;
                      prev2 = newLocation;
                      next = false;
                      next2 = true;
                      break search;
                   case 1:
                      if (newLocation != prev + 1 && newLocation != prev - 1 && newLocation != prev) {
-                        product = newProduct;
+                        lastKind = newKind;
                         prev2 = newLocation;
                         next = false;
                         next2 = true;
@@ -277,7 +277,7 @@ public class Obstacle2 {
                      break;
                   case 2:
                      if (newLocation != prev + 1 && newLocation != prev - 1 && newLocation != prev) {
-                        product = newProduct;
+                        lastKind = newKind;
                         prev2 = newLocation;
                         next = false;
                         next2 = true;
@@ -291,11 +291,11 @@ public class Obstacle2 {
          }
       } while (count < 20);
 
-      // XX[0..6] are lane Y positions and XX[7] is the spawn X, so the array needs at
-      // least 8 entries. newProduct must also be a valid gunPort_Active index.
-      this.posY = this.carGameScreen.XX[newLocation];
-      this.posX = this.carGameScreen.XX[7];
-      this.carGameScreen.gunPort_Active[newProduct] = false;
+      // blockerStarts[0..6] are lane Y positions and blockerStarts[7] is the spawn X, so the array
+      // needs at least 8 entries. newKind must also be a valid blockerActive index.
+      this.posY = this.carGameScreen.blockerStarts[newLocation];
+      this.posX = this.carGameScreen.blockerStarts[7];
+      this.carGameScreen.blockerActive[newKind] = false;
       return returnVal;
    }
 
@@ -362,7 +362,7 @@ public class Obstacle2 {
       try {
          if (this.carGameScreen.mf.posX + this.carGameScreen.mf.missileImage.getWidth() > this.posX && this.carGameScreen.mf.posX + this.carGameScreen.mf.missileImage.getWidth() < this.posX + 10 && this.carGameScreen.mf.posY > this.posY + 5 && this.carGameScreen.mf.posY < this.posY + height - 6) {
             returnVal = true;
-            this.carGameScreen.missFired = true;
+            this.carGameScreen.missileHit = true;
             this.carGameScreen.audioPlay(2);
             // The explosion is loaded before exploding is set, so other obstacles' checks this
             // frame already see the missile as spent.

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 	{
 		
 		String s="";
-		private String prize[]=
+		private String menuItems[]=
 		{
 			"",
 			"New Game",
@@ -28,41 +28,41 @@ import javax.microedition.rms.RecordStore;
 		 */
 		private static int X[]=new int[7];
 		/**
-		 * Start positions as (x, y) pairs: road[i] starts at (Y[2i], Y[2i+1]). resetValues reads
-		 * the same pairs.
+		 * Start positions as (x, y) pairs: bonuses[i] starts at (bonusStarts[2i], bonusStarts[2i+1]).
+		 * resetValues reads the same pairs.
 		 */
-		public static int Y[]= {196,50,196,80,196,110};
+		public static int bonusStarts[]= {196,50,196,80,196,110};
 		/**
-		 * Start positions for newRoad and tempRoad; createRivals and resetValues must use the same
-		 * entries.
+		 * Start positions for smallHazards and largeHazards; createRivals and resetValues must use the
+		 * same entries.
 		 */
-		public int YY[]={50,65, 80, 95, 110,196};
+		public int hazardStarts[]={50,65, 80, 95, 110,196};
 		/**
-		 * Start positions for the three guns, x from XX[7]; createRivals and resetValues must
+		 * Start positions for the three blockers, x from blockerStarts[7]; createRivals and resetValues must
 		 * agree.
 		 */
-		public int XX[]={40, 50, 60, 70, 80, 90, 100,196};
+		public int blockerStarts[]={40, 50, 60, 70, 80, 90, 100,196};
 		public static int attach_damage = 0;
-		public int currentKey = 0;
-		public int keypress = 0;
-		public int menuPress = 0;
+		public int bigVehicleOrder = 0;
+		public int smallVehicleOrder = 0;
+		public int roadBlockOrder = 0;
 		int stateR = -1;
 		private static int menuIndex = 1;
 		NitroRacers midlet = null;
-		Obstacle vPrize[]=null;
-		Obstacle fairGame[]=null;
-		Obstacle oObstacle[]=null;
-		Obstacle road[]=null;
-		Obstacle newRoad[]=null;
-		Obstacle tempRoad[]=null;
-		Obstacle2 leftGun=null;
-		Obstacle2 rightGun=null;
-		Obstacle2 downGun=null;
+		Obstacle roadMarkings[]=null;
+		Obstacle nearRoadside[]=null;
+		Obstacle farRoadside[]=null;
+		Obstacle bonuses[]=null;
+		Obstacle smallHazards[]=null;
+		Obstacle largeHazards[]=null;
+		Obstacle2 bigVehicle=null;
+		Obstacle2 smallVehicle=null;
+		Obstacle2 roadStone=null;
 		Car carObst=null;
 		Missile mf=null;
-		public boolean roadSleep[]=null;
-		public boolean newSleep[]=null;
-		public boolean gunPort_Active[]=null;
+		public boolean bonusActive[]=null;
+		public boolean hazardActive[]=null;
+		public boolean blockerActive[]=null;
 		public Random random=new Random();
 		public static Image elementsImage=null;
 		private static Image splashImage=null;
@@ -87,12 +87,12 @@ import javax.microedition.rms.RecordStore;
 		private long resumeTime=0;
 		private long pausedSeconds=0;
 		/**
-		 * Bet per level in thousands: level n stakes difficulty[n-1]*1000, from 5000 at level 1 to
+		 * Bet per level in thousands: level n stakes levelBets[n-1]*1000, from 5000 at level 1 to
 		 * 100000 at level 10. The values must stay within byte range (up to 127).
 		 */
-		public static byte difficulty[]={5,7,9,12,15,20,35,50,75,100};
+		public static byte levelBets[]={5,7,9,12,15,20,35,50,75,100};
 		byte cycle=3;
-		byte printCount=0;
+		byte stretchCount=0;
 		private int brakesCount=0;
 		private int nostroCount=0;
 		private int nitroTimer=0;
@@ -105,7 +105,7 @@ import javax.microedition.rms.RecordStore;
 		private int distance=0;
 		private int finishX=0;
 		private int finishY=0;
-		private int flags2=0;
+		private int flagX=0;
 		private int flagY=0;
 		private static boolean soundSupported=true;
 		private boolean soundStatus=true;
@@ -119,12 +119,12 @@ import javax.microedition.rms.RecordStore;
 		private boolean flagIsOut=false;
 		private boolean finishLineOn=false;
 		private boolean nearFinish=false;
-		public boolean missFired=false;
-		public boolean onceMore=false;
-		public boolean chicken=false;
+		public boolean missileHit=false;
+		public boolean bigVehicleOverlap=false;
+		public boolean smallVehicleOverlap=false;
 		public boolean roadBlock=false;
 		public boolean racing=false;
-		public boolean blowDown=false;
+		public boolean explosionOver=false;
 		public boolean steerLocked=false;
 		public boolean paused=false;
 		public int carSelected=1;
@@ -162,8 +162,8 @@ import javax.microedition.rms.RecordStore;
 				screenHeight=getHeight();
 				createRoad();
 				createRivals();
-				for(ix11=1;ix11<prize.length;ix11++)
-					X[ix11]=(screenWidth/2)-(prize[ix11].length()*4);
+				for(ix11=1;ix11<menuItems.length;ix11++)
+					X[ix11]=(screenWidth/2)-(menuItems[ix11].length()*4);
 				// Slot 0 is blank until paused, so its position is taken from "Resume".
 				X[0]=(screenWidth/2)-("Resume".length()*4);
 				stateR=1;
@@ -349,7 +349,7 @@ import javax.microedition.rms.RecordStore;
 					case 5:
 					case 6:
 					// The key value is ignored here; states 5 and 6 only set up the game.
-					menMenu_A(-6);
+					handleMenuKey(-6);
 					break;
 					case 7:
 					pvInstruction(graphics);
@@ -405,7 +405,7 @@ import javax.microedition.rms.RecordStore;
 					case 8:
 					case 9:
 					case 10:
-					menMenu_A(key);
+					handleMenuKey(key);
 					break;
 					default:
 					handleKey(key);
@@ -547,7 +547,7 @@ import javax.microedition.rms.RecordStore;
 						ok=false;
 					break;
 					case 9:
-					if(!againGame(g))
+					if(!repairBill(g))
 						ok=false;
 					break;
 					case 10:
@@ -654,8 +654,8 @@ import javax.microedition.rms.RecordStore;
 				if(!drawCenteredText("Challenger", kp,g,2))
 					ok=false;
 				g.setColor(0x000000);
-				// The amount shown is the level's stake from difficulty.
-				drawCenteredText("Hey Gizmo... I'll bet $"+(difficulty[difficulty1-1]*1000),bk,g,0);
+				// The amount shown is the level's stake from levelBets.
+				drawCenteredText("Hey Gizmo... I'll bet $"+(levelBets[difficulty1-1]*1000),bk,g,0);
 				drawCenteredText("that you can't beat me. Wanna",bk+=gap,g,0);
 				drawCenteredText("put the pedal to the metal???",bk+gap,g,0);
 				g.setColor(0xff0000);
@@ -849,7 +849,7 @@ import javax.microedition.rms.RecordStore;
 			g.setColor(0xffff00);
 			drawCenteredText("Congratulations!!!", 7,g,2);
 			g.setColor(0x000000);
-			String d="$"+(difficulty[difficulty1-1]*1000);
+			String d="$"+(levelBets[difficulty1-1]*1000);
 			int uk=80;
 			drawCenteredText("You Just won "+d,uk,g,0);
 			int ixi=15;
@@ -926,11 +926,11 @@ import javax.microedition.rms.RecordStore;
 		
 		
 		/**
-		 * againGame
+		 * repairBill
 		 * @param g - Graphics 
 		 * @return ok - boolean
 		 */
-		public boolean againGame(Graphics g)
+		public boolean repairBill(Graphics g)
 		{
 			boolean ok=true;
 			try
@@ -1292,18 +1292,18 @@ import javax.microedition.rms.RecordStore;
 					{
 						// Slot 0 has a label only while paused, which is how Resume is hidden
 						// otherwise.
-						prize[0]="Resume";
+						menuItems[0]="Resume";
 					}
 					else
-						prize[0]="";
+						menuItems[0]="";
 					int sy=22;//y coordinate of the option panel
 					// Panel y (sy) and text y (sx) both advance 23 per slot, skipped slots
 					// included, so slot positions do not shift when Resume is hidden. The text
 					// sits 6 px below the panel top.
-					for(int index=0;index<prize.length;index++,sy+=(sv)) 
+					for(int index=0;index<menuItems.length;index++,sy+=(sv)) 
 					{
 						/*skips the empty strings*/							
-						if(prize[index]=="")
+						if(menuItems[index]=="")
 						{
 							sx+=sv;
 							continue;
@@ -1316,13 +1316,13 @@ import javax.microedition.rms.RecordStore;
 								g.setColor(0xff3232);
 								g.fillRect(23,sy,133, 21);
 							}
-							if(prize[index]=="Instructions")
+							if(menuItems[index]=="Instructions")
 							{ 
-								if(!drawVariousgr(g,prize[index].toCharArray(),X[index], sx))
+								if(!drawVariousgr(g,menuItems[index].toCharArray(),X[index], sx))
 									ok=false;
 							}	
 							else
-								if(!drawVariousgr(g,prize[index].toCharArray(),X[index], sx))
+								if(!drawVariousgr(g,menuItems[index].toCharArray(),X[index], sx))
 									ok=false;
 						} 
 						else 
@@ -1333,13 +1333,13 @@ import javax.microedition.rms.RecordStore;
 								g.setColor(0x0000ff);
 								g.fillRect(23,sy,133, 21);
 							}
-							if(prize[index]=="Instructions") 
+							if(menuItems[index]=="Instructions") 
 							{
-								if(!drawVariousgr(g,prize[index].toCharArray(),X[index],sx))
+								if(!drawVariousgr(g,menuItems[index].toCharArray(),X[index],sx))
 									ok=false;
 							}
 							else
-								if(!drawVariousgr(g,prize[index].toCharArray(),X[index],sx))
+								if(!drawVariousgr(g,menuItems[index].toCharArray(),X[index],sx))
 									ok=false;
 						} 
 						sx+=sv;	
@@ -1396,16 +1396,16 @@ import javax.microedition.rms.RecordStore;
 								}
 								flagIsOut=true;
 								// The flag lady stands just right of the car's start position.
-								flags2=endX+carObst.carWidth;
+								flagX=endX+carObst.carWidth;
 								flagY=endY;
-								printCount=0;
+								stretchCount=0;
 								raceWon=false;
 								if(repaintThread==null)
 								{
 									repaintThread=new Thread(this);
 									repaintThread.start();
 								}
-								// The objects dropped by fromCarsAbove are rebuilt here, before
+								// The objects dropped by releaseScenery are rebuilt here, before
 								// racing is set, because the race frame uses them.
 								if(!setLev())
 									ok=false;
@@ -1430,12 +1430,12 @@ import javax.microedition.rms.RecordStore;
 								accidentState = 0;
 								break;
 								case 4:
-								if(!fromCarsAbove())
+								if(!releaseScenery())
 									ok=false;
 								statecode=6;
 								break;
 								case 5:
-								if(!fromCarsAbove())
+								if(!releaseScenery())
 									ok=false;
 								statecode=6;
 								break;
@@ -1445,7 +1445,7 @@ import javax.microedition.rms.RecordStore;
 								break;
 								case 7:
 								raceWon=true;
-								if(!fromCarsAbove())
+								if(!releaseScenery())
 									ok=false;
 								// The level advances before the repair screen. Past level 10, the
 								// final win screen is shown instead.
@@ -1457,7 +1457,7 @@ import javax.microedition.rms.RecordStore;
 								// An unfinished race adds a flat 5000 to the damage charge of 50
 								// per point, and each brake tap costs 100. For example, a finished
 								// race with 20 damage and 6 taps costs 1000 + 600 = 1600. This
-								// must stay in step with againGame.
+								// must stay in step with repairBill.
 								case 9: //repair bill
 								if(!raceFinished)
 								{
@@ -1668,7 +1668,7 @@ import javax.microedition.rms.RecordStore;
 								// level's bet afterwards. For example, with cash 8000 at level 2
 								// (bet 7000) at most three packs are allowed, because a fourth
 								// would leave 6800.
-								if(cash-(nostroCount*300)>300&&cash-((nostroCount+1)*300)>=difficulty[difficulty1-1]*1000)
+								if(cash-(nostroCount*300)>300&&cash-((nostroCount+1)*300)>=levelBets[difficulty1-1]*1000)
 									nostroCount++;
 								break;
 							}
@@ -1724,11 +1724,11 @@ import javax.microedition.rms.RecordStore;
 			}
 			
 			/**
-			 * menMenu_A
+			 * handleMenuKey
 			 * @param arwImage - int
 			 * @return ok - boolean
 			 */
-			public boolean menMenu_A(int arwImage)
+			public boolean handleMenuKey(int arwImage)
 			{
 				boolean ok=true;
 				try
@@ -1874,12 +1874,12 @@ import javax.microedition.rms.RecordStore;
 							// slot 0 is Resume. For example, when not paused, down from 6 goes to
 							// 1 and up from 1 goes to 6.
 							menuIndex++;
-							if(paused&&menuIndex>=prize.length)
+							if(paused&&menuIndex>=menuItems.length)
 							{
 								menuIndex=0;
 								break;
 							}
-							if(!paused&&menuIndex>=prize.length)
+							if(!paused&&menuIndex>=menuItems.length)
 								menuIndex=1;
 							break;
 							case -1: // UP
@@ -1887,11 +1887,11 @@ import javax.microedition.rms.RecordStore;
 							menuIndex--;
 							if(paused&&menuIndex<0)
 							{
-								menuIndex=prize.length-1;
+								menuIndex=menuItems.length-1;
 								break;
 							}
 							if(!paused&&menuIndex<1)
-								menuIndex=prize.length-1;
+								menuIndex=menuItems.length-1;
 							break;
 							default:
 							// Of the remaining keys, only -7 acts here: it closes the application.
@@ -2329,7 +2329,7 @@ import javax.microedition.rms.RecordStore;
 				{
 					try
 					{
-						// The off-screen buffer is made lazily. menMenu_A clears graphics and
+						// The off-screen buffer is made lazily. handleMenuKey clears graphics and
 						// offScreen, so each new game gets a fresh buffer.
 						offScreen=Image.createImage(getWidth(),getHeight());
 						graphics=offScreen.getGraphics();
@@ -2345,15 +2345,15 @@ import javax.microedition.rms.RecordStore;
 				{
 					graphics.setColor(7320617);
 					graphics.fillRect(0,0,screenWidth,screenHeight);
-					drawWheels(graphics);
+					drawRoad(graphics);
 					if(flagIsOut)
 					{
-						for(index=0;index<oObstacle.length;index++)
+						for(index=0;index<farRoadside.length;index++)
 						{
 							try
 							{
-								oObstacle[index].update();
-								oObstacle[index].draw(graphics);
+								farRoadside[index].update();
+								farRoadside[index].draw(graphics);
 							}
 							catch(Exception _ex)
 							{
@@ -2375,7 +2375,7 @@ import javax.microedition.rms.RecordStore;
 							case 8:
 							case 9:
 							case 10:
-								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,0,0,20,22))
+								if(!drawImageClip(graphics,flagX,flagY,ladyFlagImage,0,0,20,22))
 									ok=false;
 								break;
 							case 11:
@@ -2383,7 +2383,7 @@ import javax.microedition.rms.RecordStore;
 							case 13:
 							case 14:
 							case 15:
-								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,20,0,20,22))
+								if(!drawImageClip(graphics,flagX,flagY,ladyFlagImage,20,0,20,22))
 									ok=false;
 								break;
 							default:
@@ -2391,7 +2391,7 @@ import javax.microedition.rms.RecordStore;
 								// must be zeroed here.
 								flagIsOut=false;
 								frameCount=0;
-								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,40,0,20,22))
+								if(!drawImageClip(graphics,flagX,flagY,ladyFlagImage,40,0,20,22))
 									ok=false;
 								if(!flagUp)
 								{
@@ -2401,7 +2401,7 @@ import javax.microedition.rms.RecordStore;
 								}
 								break;
 						}//end of switch
-						drawTraffic(graphics);
+						drawNearRoadside(graphics);
 					}
 					else
 					{
@@ -2411,7 +2411,7 @@ import javax.microedition.rms.RecordStore;
 						// At the top key speed of 12 a stretch takes about 84 frames.
 						if(distance>1000)
 						{
-							printCount++;
+							stretchCount++;
 							switch(difficulty1)
 							{
 								case 1:
@@ -2433,11 +2433,11 @@ import javax.microedition.rms.RecordStore;
 								default:
 									break;
 							}
-							if(printCount>cycle)
+							if(stretchCount>cycle)
 							{
 								finishReached=true;
 								audioPlay(2);
-								printCount=0;
+								stretchCount=0;
 							}
 							distance=0;
 						}
@@ -2462,11 +2462,11 @@ import javax.microedition.rms.RecordStore;
 								lineY+=5;
 							}
 						}
-						else if(!nearFinish&&printCount>cycle-1&&distance>790)
+						else if(!nearFinish&&stretchCount>cycle-1&&distance>790)
 						{
 							nearFinish=true;
 						}
-						else if(printCount>cycle-1&&distance>850)
+						else if(stretchCount>cycle-1&&distance>850)
 						{
 							finishLineOn=true;
 							finishX=screenWidth+20;
@@ -2495,12 +2495,12 @@ import javax.microedition.rms.RecordStore;
 								carObst.posY=177;
 							}
 						}
-						for(index=0;index<oObstacle.length;index++)
+						for(index=0;index<farRoadside.length;index++)
 						{
 							try
 							{
-								oObstacle[index].update();
-								oObstacle[index].draw(graphics);
+								farRoadside[index].update();
+								farRoadside[index].draw(graphics);
 							}
 							catch(Exception _ex)
 							{
@@ -2511,11 +2511,11 @@ import javax.microedition.rms.RecordStore;
 						{
 							try
 							{
-								if(newSleep[index+2])
+								if(hazardActive[index+2])
 								{
-									tempRoad[index].update();
-									if(newSleep[index+2])
-									tempRoad[index].draw(graphics);
+									largeHazards[index].update();
+									if(hazardActive[index+2])
+									largeHazards[index].draw(graphics);
 								}
 							}
 							catch(Exception _ex)
@@ -2523,15 +2523,15 @@ import javax.microedition.rms.RecordStore;
 								
 							}
 						}
-						for(index=0;index<roadSleep.length;index++)
+						for(index=0;index<bonusActive.length;index++)
 						{
 							try
 							{
-								if(roadSleep[index])
+								if(bonusActive[index])
 								{
-									road[index].update();
-									if(roadSleep[index])
-									road[index].draw(graphics);
+									bonuses[index].update();
+									if(bonusActive[index])
+									bonuses[index].draw(graphics);
 								}
 							}
 							catch(Exception _ex)
@@ -2543,11 +2543,11 @@ import javax.microedition.rms.RecordStore;
 						{
 							try
 							{
-								if(newSleep[index])
+								if(hazardActive[index])
 								{
-									newRoad[index].update();
-									if(newSleep[index])
-									newRoad[index].draw(graphics);
+									smallHazards[index].update();
+									if(hazardActive[index])
+									smallHazards[index].draw(graphics);
 								}
 							}
 							catch(Exception _ex)
@@ -2564,37 +2564,37 @@ import javax.microedition.rms.RecordStore;
 								case 0:
 								case 1:
 								case 2:
-									if(gunPort_Active[pick]==false)
-										gunPort_Active[pick]=true;
+									if(blockerActive[pick]==false)
+										blockerActive[pick]=true;
 									break;
 								case 11:
 								case 12:
 								case 13:
-									// Picks 11-13 map to road[0-2].
-									if(roadSleep[pick-11]==false)
-										roadSleep[pick-11]=true;
+									// Picks 11-13 map to bonuses[0-2].
+									if(bonusActive[pick-11]==false)
+										bonusActive[pick-11]=true;
 									break;
 								case 16:
 								case 17:
 								case 18:
 								case 19:
-									// Picks 16-17 wake newRoad; 18-19 wake tempRoad through
-									// newSleep indexes 2 and 3.
-									if(newSleep[pick-16]==false)
-										newSleep[pick-16]=true;
+									// Picks 16-17 wake smallHazards; 18-19 wake largeHazards through
+									// hazardActive indexes 2 and 3.
+									if(hazardActive[pick-16]==false)
+										hazardActive[pick-16]=true;
 									break;
 								default:
 									break;
 							}
 						}
-						//order in which the car and the power ups are drawn
-						if(onceMore)
+						//order in which the car and the blockers are drawn
+						if(bigVehicleOverlap)
 						{
-							onceMore=false;
-							switch(currentKey)
+							bigVehicleOverlap=false;
+							switch(bigVehicleOrder)
 							{
 								case 1:
-									drawPowerUps(graphics,true,true,true);
+									drawBlockers(graphics,true,true,true);
 									try
 									{
 										carObst.draw(graphics);
@@ -2607,9 +2607,9 @@ import javax.microedition.rms.RecordStore;
 								case 2:
 									try
 									{
-										drawPowerUps(graphics,false,true,true);
+										drawBlockers(graphics,false,true,true);
 										carObst.draw(graphics);
-										drawPowerUps(graphics,true,false,false);
+										drawBlockers(graphics,true,false,false);
 									}
 									catch(Exception _ex)
 									{
@@ -2620,7 +2620,7 @@ import javax.microedition.rms.RecordStore;
 									try
 									{
 										carObst.draw(graphics);
-										drawPowerUps(graphics,true,true,true);
+										drawBlockers(graphics,true,true,true);
 									}
 									catch(Exception _ex)
 									{
@@ -2628,13 +2628,13 @@ import javax.microedition.rms.RecordStore;
 									break;
 							}
 						}
-						else if(chicken)
+						else if(smallVehicleOverlap)
 						{
-							chicken=false;
-							switch(keypress)
+							smallVehicleOverlap=false;
+							switch(smallVehicleOrder)
 							{
 								case 3:
-									drawPowerUps(graphics,true,true,true);
+									drawBlockers(graphics,true,true,true);
 									try
 									{
 										carObst.draw(graphics);
@@ -2645,7 +2645,7 @@ import javax.microedition.rms.RecordStore;
 									}
 									break;
 								case 4:
-									drawPowerUps(graphics,true,false,true);
+									drawBlockers(graphics,true,false,true);
 									try
 									{
 										carObst.draw(graphics);
@@ -2654,21 +2654,21 @@ import javax.microedition.rms.RecordStore;
 									{
 										
 									}
-									drawPowerUps(graphics,false,true,false);
+									drawBlockers(graphics,false,true,false);
 									break;
 								default:
 									carObst.draw(graphics);
-									drawPowerUps(graphics,true,true,true);
+									drawBlockers(graphics,true,true,true);
 									break;
 							}
 						}
 						else if(roadBlock)
 						{ 
 							roadBlock=false;
-							switch(menuPress)
+							switch(roadBlockOrder)
 							{
 								case 5:
-									drawPowerUps(graphics,true,true,true);
+									drawBlockers(graphics,true,true,true);
 									try
 									{
 										carObst.draw(graphics);
@@ -2679,7 +2679,7 @@ import javax.microedition.rms.RecordStore;
 									}
 									break;
 								case 6:
-									drawPowerUps(graphics,true,true,false);
+									drawBlockers(graphics,true,true,false);
 									try
 									{
 										carObst.draw(graphics);
@@ -2688,18 +2688,18 @@ import javax.microedition.rms.RecordStore;
 									{
 										
 									}
-									drawPowerUps(graphics,false,false,true);
+									drawBlockers(graphics,false,false,true);
 									break;
 								default:
 									carObst.draw(graphics);
-									drawPowerUps(graphics,true,true,true);
+									drawBlockers(graphics,true,true,true);
 									break;
 							}
 						}
 						else
 						{
 							carObst.draw(graphics);
-							drawPowerUps(graphics,true,true,true);
+							drawBlockers(graphics,true,true,true);
 						}
 						//nitro lasts 20 frames
 						if(nitroOn)
@@ -2739,13 +2739,13 @@ import javax.microedition.rms.RecordStore;
 									ok=false;
 								}
 							}
-							if(mf.exploding&&missFired)
+							if(mf.exploding&&missileHit)
 							{
 								mf.draw(graphics);
 								missileOffsetX-=speed;
 								missileOffsetY+=speed/2;
 							}
-							if(blowDown)
+							if(explosionOver)
 							{
 								try
 								{
@@ -2759,7 +2759,7 @@ import javax.microedition.rms.RecordStore;
 								{
 									missileOffsetY=0;
 									missileOffsetX=0;
-									blowDown=false;
+									explosionOver=false;
 									if(mf!=null)
 										mf.releaseImages();
 								}
@@ -2770,26 +2770,26 @@ import javax.microedition.rms.RecordStore;
 							}
 						}
 						//the flag lady moves off the screen after the start
-						if(bannerUp&&flags2!=-100)
+						if(bannerUp&&flagX!=-100)
 						{
 							// Once the flag lady passes x -20, her image is released and -100
 							// marks her as gone.
-							if(flags2>=-20)
+							if(flagX>=-20)
 							{
-								flags2-=(speed);
+								flagX-=(speed);
 								flagY+=speed/2;
-								if(!drawImageClip(graphics,flags2,flagY,ladyFlagImage,40,0,20,22))
+								if(!drawImageClip(graphics,flagX,flagY,ladyFlagImage,40,0,20,22))
 									ok=false;
 							}
 							else
 							{
 								bannerUp=false;
 								ladyFlagImage=null;
-								flags2=-100;
+								flagX=-100;
 								flagY=-100;
 							}
 						}
-						drawTraffic(graphics);
+						drawNearRoadside(graphics);
 						lastTime=System.currentTimeMillis();
 						// Seconds left = limit - seconds since the start flag dropped + seconds
 						// spent paused. For example, a limit of 55, 20 s since the start and 5 s
@@ -2833,64 +2833,64 @@ import javax.microedition.rms.RecordStore;
 				boolean ok=true;
 				try
 				{
-					if(road!=null)
+					if(bonuses!=null)
 					{
-						road=null;
+						bonuses=null;
 						System.gc();
 					}
-					road=new Obstacle[3];
-					roadSleep=new boolean[road.length];
+					bonuses=new Obstacle[3];
+					bonusActive=new boolean[bonuses.length];
 					int pk=0;
-					for(int index=0;index<road.length;index++)
+					for(int index=0;index<bonuses.length;index++)
 					{
-						// Type codes 3-5 go to road, 6-7 to newRoad and 8-9 to tempRoad.
-						road[index]=new Obstacle(Y[pk],Y[pk+1],screenWidth, screenHeight, this, (byte) (index+3));
-						roadSleep[index]=false;
+						// Type codes 3-5 go to bonuses, 6-7 to smallHazards and 8-9 to largeHazards.
+						bonuses[index]=new Obstacle(bonusStarts[pk],bonusStarts[pk+1],screenWidth, screenHeight, this, (byte) (index+3));
+						bonusActive[index]=false;
 						pk+=2;
 					}
-					if(newRoad!=null)
+					if(smallHazards!=null)
 					{
-						newRoad=null;
+						smallHazards=null;
 						System.gc();
 					}
-					newSleep=new boolean[4];
-					newRoad=new Obstacle[2];
-					int posY=YY[0];		
-					int posX=YY[5];		
-					for(int index=0;index<newRoad.length;index++)
+					hazardActive=new boolean[4];
+					smallHazards=new Obstacle[2];
+					int posY=hazardStarts[0];		
+					int posX=hazardStarts[5];		
+					for(int index=0;index<smallHazards.length;index++)
 					{	
-						newRoad[index]=new Obstacle(posX,posY,screenWidth, screenHeight, this,(byte) (6+index));
-						newSleep[index]=false;
+						smallHazards[index]=new Obstacle(posX,posY,screenWidth, screenHeight, this,(byte) (6+index));
+						hazardActive[index]=false;
 						posY+=30;
 					}
-					if(tempRoad!=null)
+					if(largeHazards!=null)
 					{
-						tempRoad=null;
+						largeHazards=null;
 						System.gc();
 					}
-					tempRoad=new Obstacle[2];
-					posY=YY[2];			
-					posX=YY[5];	 
-					for(int index=0;index<tempRoad.length;index++)
+					largeHazards=new Obstacle[2];
+					posY=hazardStarts[2];			
+					posX=hazardStarts[5];	 
+					for(int index=0;index<largeHazards.length;index++)
 					{
-						tempRoad[index]=new Obstacle(posX,posY,screenWidth, screenHeight, this,(byte) (8+index));
-						newSleep[index+2]=false;
+						largeHazards[index]=new Obstacle(posX,posY,screenWidth, screenHeight, this,(byte) (8+index));
+						hazardActive[index+2]=false;
 						posY+=30;
 					}
-					if((leftGun!=null)||(rightGun!=null)||(downGun!=null))
+					if((bigVehicle!=null)||(smallVehicle!=null)||(roadStone!=null))
 					{
-						leftGun=null;
-						rightGun=null;
-						downGun=null;
+						bigVehicle=null;
+						smallVehicle=null;
+						roadStone=null;
 						System.gc();
 					}
-					gunPort_Active=new boolean[3];
-					gunPort_Active[0]=false;
-					gunPort_Active[1]=false;
-					gunPort_Active[2]=false;
-					leftGun=new Obstacle2(XX[7],XX[3],screenWidth,screenHeight,this,(byte)0);
-					rightGun=new Obstacle2(XX[7],XX[0],screenWidth,screenHeight,this,(byte)1);
-					downGun=new Obstacle2(XX[7],XX[6],screenWidth,screenHeight,this,(byte)2);
+					blockerActive=new boolean[3];
+					blockerActive[0]=false;
+					blockerActive[1]=false;
+					blockerActive[2]=false;
+					bigVehicle=new Obstacle2(blockerStarts[7],blockerStarts[3],screenWidth,screenHeight,this,(byte)0);
+					smallVehicle=new Obstacle2(blockerStarts[7],blockerStarts[0],screenWidth,screenHeight,this,(byte)1);
+					roadStone=new Obstacle2(blockerStarts[7],blockerStarts[6],screenWidth,screenHeight,this,(byte)2);
 				}	
 				catch(Exception e)
 				{
@@ -2907,22 +2907,22 @@ import javax.microedition.rms.RecordStore;
 				int posY=0;
 				try
 				{
-					vPrize=new Obstacle[7];
+					roadMarkings=new Obstacle[7];
 					// Road markings start where the finish line first appears and are spaced 30
 					// left and 15 down, the same 2:1 slope as the scroll.
-					for (index=0,posX=screenWidth+20,posY=(screenHeight/2)-10;index<vPrize.length;index++,posX-=30,posY+=15) 
+					for (index=0,posX=screenWidth+20,posY=(screenHeight/2)-10;index<roadMarkings.length;index++,posX-=30,posY+=15) 
 					{
-						vPrize[index]=new Obstacle(posX, posY, screenWidth, screenHeight, this, (byte)0);
+						roadMarkings[index]=new Obstacle(posX, posY, screenWidth, screenHeight, this, (byte)0);
 					}
-					fairGame=new Obstacle[3];
-					for(index=0,posX=screenWidth+20,posY=(screenHeight/2)+20;index<fairGame.length;index++,posX-=70,posY+=35) 
+					nearRoadside=new Obstacle[3];
+					for(index=0,posX=screenWidth+20,posY=(screenHeight/2)+20;index<nearRoadside.length;index++,posX-=70,posY+=35) 
 					{	
-						fairGame[index]=new Obstacle(posX,posY,screenWidth,screenHeight,this,(byte)1);
+						nearRoadside[index]=new Obstacle(posX,posY,screenWidth,screenHeight,this,(byte)1);
 					}
-					oObstacle=new Obstacle[3];
-					for(index=0,posX=screenWidth+20,posY=(screenHeight/2)-70;index<oObstacle.length;index++,posX-=70,posY+=35) 
+					farRoadside=new Obstacle[3];
+					for(index=0,posX=screenWidth+20,posY=(screenHeight/2)-70;index<farRoadside.length;index++,posX-=70,posY+=35) 
 					{
-						oObstacle[index]=new Obstacle(posX,posY,screenWidth,screenHeight,this,(byte)2);
+						farRoadside[index]=new Obstacle(posX,posY,screenWidth,screenHeight,this,(byte)2);
 					}
 				}
 				catch(Exception e)
@@ -2933,28 +2933,28 @@ import javax.microedition.rms.RecordStore;
 			}
 			
 			
-			public boolean fromCarsAbove()
+			public boolean releaseScenery()
 			{
 				boolean ok=true;
 				try
 				{
 					// Drops the per-race scene objects. createRoad must run again before the next
 					// race frame.
-					for (int index=0;index<vPrize.length;index++)
+					for (int index=0;index<roadMarkings.length;index++)
 					{
-						vPrize[index]=null;
+						roadMarkings[index]=null;
 					}
-					vPrize=null;
-					for (int index=0;index<fairGame.length;index++)
+					roadMarkings=null;
+					for (int index=0;index<nearRoadside.length;index++)
 					{
-						fairGame[index]=null;
+						nearRoadside[index]=null;
 					}
-					fairGame=null;
-					for (int index=0;index<oObstacle.length;index++)
+					nearRoadside=null;
+					for (int index=0;index<farRoadside.length;index++)
 					{
-						oObstacle[index]=null;
+						farRoadside[index]=null;
 					}
-					oObstacle=null;
+					farRoadside=null;
 					System.gc();
 				}
 				catch(Exception e)
@@ -2966,12 +2966,12 @@ import javax.microedition.rms.RecordStore;
 			}
 			
 			/**
-			 * drawWheels
+			 * drawRoad
 			 * Draws the road image and its moving markings.
 			 * @param g - Graphics 
 			 * @return ok - boolean
 			 */
-			public boolean drawWheels(Graphics g)
+			public boolean drawRoad(Graphics g)
 			{
 				int index=0;
 				boolean ok=true;
@@ -2979,12 +2979,12 @@ import javax.microedition.rms.RecordStore;
 				{
 					g.drawImage(roadImage,0,0,Graphics.TOP|Graphics.LEFT);
 					g.setColor(0xffffff);
-					for(index=0;index<vPrize.length;index++)
+					for(index=0;index<roadMarkings.length;index++)
 					{ 
 						try
 						{
-							vPrize[index].update();
-							vPrize[index].draw(g);
+							roadMarkings[index].update();
+							roadMarkings[index].draw(g);
 						}
 						catch(Exception _ex)
 						{
@@ -3000,22 +3000,22 @@ import javax.microedition.rms.RecordStore;
 			}
 			
 			/**
-			 * drawTraffic
+			 * drawNearRoadside
 			 * @param g - Graphics 
 			 * @return ok - boolean
 			 */
-			public boolean drawTraffic(Graphics g)
+			public boolean drawNearRoadside(Graphics g)
 			{
 				int index=0;
 				boolean ok=true;
 				try
 				{
-					for(index=0;index<fairGame.length;index++)
+					for(index=0;index<nearRoadside.length;index++)
 					{ 
 						try
 						{
-							fairGame[index].update();
-							fairGame[index].draw(g);
+							nearRoadside[index].update();
+							nearRoadside[index].draw(g);
 						}
 						catch(Exception _ex)
 						{
@@ -3034,27 +3034,27 @@ import javax.microedition.rms.RecordStore;
 			/**
 			 * calls the method to display the respective images in the screen
 			 */
-			public boolean drawPowerUps(Graphics g,boolean v,boolean v1,boolean v2)
+			public boolean drawBlockers(Graphics g,boolean big,boolean small,boolean stone)
 			{
 				boolean ok=false;
 				try
 				{	
-					// Each flag allows one gun. A gun is drawn before it moves, the reverse of the
+					// Each flag allows one blocker. A blocker is drawn before it moves, the reverse of the
 					// other objects.
-					if(v&&gunPort_Active[0])
+					if(big&&blockerActive[0])
 					{ 
-						leftGun.draw(g);
-						leftGun.update();
+						bigVehicle.draw(g);
+						bigVehicle.update();
 					}	
-					if(v1&&gunPort_Active[1])
+					if(small&&blockerActive[1])
 					{
-						rightGun.draw(g);
-						rightGun.update();
+						smallVehicle.draw(g);
+						smallVehicle.update();
 					}
-					if(v2&&gunPort_Active[2])
+					if(stone&&blockerActive[2])
 					{   
-						downGun.draw(g);
-						downGun.update();
+						roadStone.draw(g);
+						roadStone.update();
 					}	
 				}
 				catch(Exception e)
@@ -3251,7 +3251,7 @@ import javax.microedition.rms.RecordStore;
 					steerFrames=0;
 					// A lost race costs the bet. raceFinished stays false, so the repair bill also
 					// includes the flat 5000.
-					cash-=difficulty[difficulty1-1]*1000;
+					cash-=levelBets[difficulty1-1]*1000;
 					if(!resetValues())
 						ok=false;
 					repaintThread=null;
@@ -3293,14 +3293,14 @@ import javax.microedition.rms.RecordStore;
 					stepY=0;
 					racing=false;
 					// A win pays the level's bet.
-					cash+=(difficulty[difficulty1-1]*1000);
+					cash+=(levelBets[difficulty1-1]*1000);
 					// Winning level 10 goes straight to the final screen.
 					statecode=(difficulty1==10)?16:7;
 					if(!resetValues())
 						ok=false;
 					repaintThread=null;
 					System.gc();
-					if(!roadWon())
+					if(!saveProgress())
 						ok=false;
 				}
 				catch(Exception e)
@@ -3311,10 +3311,10 @@ import javax.microedition.rms.RecordStore;
 			}
 			
 			/**
-			 * roadWon
+			 * saveProgress
 			 * @return ok - boolean
 			 */
-			public boolean roadWon()	//save the results
+			public boolean saveProgress()	//save the results
 			{
 				boolean ok=true;
 				int var1=difficulty1;
@@ -3471,58 +3471,58 @@ import javax.microedition.rms.RecordStore;
 					nostroCount=0;
 					frameCount=0;
 					nitroOn=false;
-					missFired=false;
-					blowDown=false;
+					missileHit=false;
+					explosionOver=false;
 					missileOffsetX=0;
 					missileOffsetY=0;
-					currentKey=0;
-					keypress=0;
-					menuPress=0;
+					bigVehicleOrder=0;
+					smallVehicleOrder=0;
+					roadBlockOrder=0;
 					try
 					{
-						for(index=0;index<roadSleep.length;index++)
+						for(index=0;index<bonusActive.length;index++)
 						{
-							roadSleep[index]=false;
+							bonusActive[index]=false;
 						}
-						for(index=0;index<newSleep.length;index++)
+						for(index=0;index<hazardActive.length;index++)
 						{
-							newSleep[index]=false;
+							hazardActive[index]=false;
 						}
-						for(index=0;index<gunPort_Active.length;index++)
+						for(index=0;index<blockerActive.length;index++)
 						{
-							gunPort_Active[index]=false;
+							blockerActive[index]=false;
 						}
 					}
 					catch(Exception e)
 					{	
 					}
 					steerLocked=false;
-					printCount=0;
+					stretchCount=0;
 					finishLineOn=false;
 					nearFinish=false;
 					distance=0;
 					// Puts every object back where createRivals placed it, so these entries must
 					// match it.
-					road[0].posX=Y[0];
-					road[0].posY=Y[1];
-					road[1].posX=Y[2];
-					road[1].posY=Y[3];
-					road[2].posX=Y[4];
-					road[2].posY=Y[5];
-					newRoad[0].posX=YY[5];
-					newRoad[0].posY=YY[0];
-					newRoad[1].posX=YY[5];
-					newRoad[1].posY=YY[2];
-					tempRoad[0].posX=YY[5];
-					tempRoad[0].posY=YY[2];
-					tempRoad[1].posX=YY[5];
-					tempRoad[1].posY=YY[4];
-					leftGun.posX=XX[7];
-					leftGun.posY=XX[3];
-					rightGun.posX=XX[7];
-					rightGun.posY=XX[0];
-					downGun.posX=XX[7];
-					downGun.posY=XX[6];
+					bonuses[0].posX=bonusStarts[0];
+					bonuses[0].posY=bonusStarts[1];
+					bonuses[1].posX=bonusStarts[2];
+					bonuses[1].posY=bonusStarts[3];
+					bonuses[2].posX=bonusStarts[4];
+					bonuses[2].posY=bonusStarts[5];
+					smallHazards[0].posX=hazardStarts[5];
+					smallHazards[0].posY=hazardStarts[0];
+					smallHazards[1].posX=hazardStarts[5];
+					smallHazards[1].posY=hazardStarts[2];
+					largeHazards[0].posX=hazardStarts[5];
+					largeHazards[0].posY=hazardStarts[2];
+					largeHazards[1].posX=hazardStarts[5];
+					largeHazards[1].posY=hazardStarts[4];
+					bigVehicle.posX=blockerStarts[7];
+					bigVehicle.posY=blockerStarts[3];
+					smallVehicle.posX=blockerStarts[7];
+					smallVehicle.posY=blockerStarts[0];
+					roadStone.posX=blockerStarts[7];
+					roadStone.posY=blockerStarts[6];
 					// Only a car 4 missile is returned to idle for the next race.
 					if(carSelected==4 && mf!=null)
 					{
@@ -3568,7 +3568,7 @@ import javax.microedition.rms.RecordStore;
 					// Below 5000 it stops at level 1 and returns false.
 					while(difficulty1>=1)
 					{
-						if(cash>=(difficulty[difficulty1-1]*1000))
+						if(cash>=(levelBets[difficulty1-1]*1000))
 						{
 							return true;
 						}

@@ -14,7 +14,7 @@ public class JobsTest extends GameHarness {
 
     /** Ends the running race on its next frame: the last stretch of the level's distance is done. */
     static void crossFinishLine() throws Exception {
-        onGame(() -> { set(c, "printCount", (byte) 4); set(c, "distance", 1000); c.speed = 2; });
+        onGame(() -> { set(c, "stretchCount", (byte) 4); set(c, "distance", 1000); c.speed = 2; });
         until("the race is won", () -> !c.racing);
     }
 
@@ -217,29 +217,29 @@ public class JobsTest extends GameHarness {
     @Test
     public void job12MissileHitsAVehicle() throws Exception {
         startRace(9, 4, 100000);
-        onGame(() -> { set(c, "mfCount", 2); c.rightGun.posX = 118; c.rightGun.posY = 105; c.gunPort_Active[1] = true; });
+        onGame(() -> { set(c, "mfCount", 2); c.smallVehicle.posX = 118; c.smallVehicle.posY = 105; c.blockerActive[1] = true; });
         press(KEY3);
         assertFalse("the missile flies", c.mf.exploding);
         assertEquals(1, get(c, "mfCount"));
-        until("the missile hits", () -> c.missFired);
+        until("the missile hits", () -> c.missileHit);
         onGame(() -> {
             assertEquals("the explosion spot", 118, c.missileOffsetX);
             assertEquals(105, c.missileOffsetY);
             assertTrue(c.mf.exploding);
         });
-        until("the explosion has played", () -> !c.missFired && !c.blowDown && c.mf.explosionImage == null);
-        assertFalse("the vehicle is gone", c.gunPort_Active[1]);
-        assertEquals("and waits at its spawn x", 196, c.rightGun.posX);
+        until("the explosion has played", () -> !c.missileHit && !c.explosionOver && c.mf.explosionImage == null);
+        assertFalse("the vehicle is gone", c.blockerActive[1]);
+        assertEquals("and waits at its spawn x", 196, c.smallVehicle.posX);
     }
 
     @Test
     public void job13SoundsPlayOnEventsWhileSoundIsOn() throws Exception {
         startRace(1, 1, 5000);
-        onGame(() -> { set(c, "soundStatus", true); c.road[0].posX = c.carObst.posX + 15; c.road[0].posY = c.carObst.posY; c.roadSleep[0] = true; });
-        until("the prize is taken", () -> c.cash == 5200);
+        onGame(() -> { set(c, "soundStatus", true); c.bonuses[0].posX = c.carObst.posX + 15; c.bonuses[0].posY = c.carObst.posY; c.bonusActive[0] = true; });
+        until("the bonus is taken", () -> c.cash == 5200);
         assertEquals(Player.STARTED, c.PLAYER[3].getState());
 
-        onGame(() -> { set(c, "soundStatus", false); c.newRoad[0].posX = c.carObst.posX + 15; c.newRoad[0].posY = c.carObst.posY; c.newSleep[0] = true; });
+        onGame(() -> { set(c, "soundStatus", false); c.smallHazards[0].posX = c.carObst.posX + 15; c.smallHazards[0].posY = c.carObst.posY; c.hazardActive[0] = true; });
         until("the car is damaged", () -> RacerCanvas.attach_damage == 1);
         assertNotEquals(Player.STARTED, c.PLAYER[4].getState());
     }

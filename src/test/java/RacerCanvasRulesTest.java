@@ -118,10 +118,10 @@ public class RacerCanvasRulesTest extends GameHarness {
         onGame(() -> {
             c.openRecords("race"); c.writeScores(5, 1, 1); c.closeRecords();
             c.difficulty1 = 3; c.cash = 20000; c.carSelected = 2;
-            c.roadWon();
+            c.saveProgress();
         });
         assertArrayEquals(new int[] {5, 1, 1}, records("race"));
-        onGame(() -> { c.difficulty1 = 7; c.cash = 50000; c.carSelected = 3; c.roadWon(); });
+        onGame(() -> { c.difficulty1 = 7; c.cash = 50000; c.carSelected = 3; c.saveProgress(); });
         assertArrayEquals(new int[] {7, 50000, 3}, records("race"));
         onGame(() -> { c.stateR = -1; c.difficulty1 = 10; c.cash = 60000; c.carSelected = 4; c.winRace(); });
         assertEquals("the final screen", 16, c.statecode);

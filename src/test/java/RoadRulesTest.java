@@ -22,12 +22,12 @@ public class RoadRulesTest extends GameHarness {
     public void obstaclePrizePaysAndGoesBackToItsStart() throws Exception {
         onGame(() -> {
             c.cash = 1000;
-            c.road[1].posX = c.carObst.posX + 15; c.road[1].posY = c.carObst.posY; c.roadSleep[1] = true;
-            c.road[1].update();
+            c.bonuses[1].posX = c.carObst.posX + 15; c.bonuses[1].posY = c.carObst.posY; c.bonusActive[1] = true;
+            c.bonuses[1].update();
             assertEquals(1200, c.cash);
-            assertFalse(c.roadSleep[1]);
-            assertEquals(RacerCanvas.Y[2], c.road[1].posX);
-            assertEquals(RacerCanvas.Y[3], c.road[1].posY);
+            assertFalse(c.bonusActive[1]);
+            assertEquals(RacerCanvas.bonusStarts[2], c.bonuses[1].posX);
+            assertEquals(RacerCanvas.bonusStarts[3], c.bonuses[1].posY);
         });
     }
 
@@ -37,18 +37,18 @@ public class RoadRulesTest extends GameHarness {
             RacerCanvas.attach_damage = 0;
             Obstacle.slotA = 0; Obstacle.slotB = 1; Obstacle.slotAClaimed = false; Obstacle.slotBClaimed = false;
             c.random = sequence(0, 1, 5, 6, 2);
-            c.newRoad[0].posX = c.carObst.posX + 15; c.newRoad[0].posY = c.carObst.posY; c.newSleep[0] = true;
-            c.newRoad[0].update();
+            c.smallHazards[0].posX = c.carObst.posX + 15; c.smallHazards[0].posY = c.carObst.posY; c.hazardActive[0] = true;
+            c.smallHazards[0].update();
             assertEquals(1, RacerCanvas.attach_damage);
-            assertFalse(c.newSleep[0]);
-            assertEquals(196, c.newRoad[0].posX);
-            assertEquals("lanes 0 and 1 are held", c.YY[2], c.newRoad[0].posY);
+            assertFalse(c.hazardActive[0]);
+            assertEquals(196, c.smallHazards[0].posX);
+            assertEquals("lanes 0 and 1 are held", c.hazardStarts[2], c.smallHazards[0].posY);
 
             c.random = sequence(1, 2, 3);
-            c.tempRoad[1].posX = -21;
-            c.tempRoad[1].update();
-            assertEquals("lane 2 is held now, with lane 1", c.YY[3], c.tempRoad[1].posY);
-            assertEquals(196, c.tempRoad[1].posX);
+            c.largeHazards[1].posX = -21;
+            c.largeHazards[1].update();
+            assertEquals("lane 2 is held now, with lane 1", c.hazardStarts[3], c.largeHazards[1].posY);
+            assertEquals(196, c.largeHazards[1].posX);
         });
     }
 
@@ -56,8 +56,8 @@ public class RoadRulesTest extends GameHarness {
     public void obstacle2HeadOnCrashStopsAndLocksTheSteering() throws Exception {
         onGame(() -> {
             c.speed = 4;
-            c.rightGun.posX = c.carObst.posX + 17; c.rightGun.posY = c.carObst.posY - 20;
-            c.rightGun.update();
+            c.smallVehicle.posX = c.carObst.posX + 17; c.smallVehicle.posY = c.carObst.posY - 20;
+            c.smallVehicle.update();
             assertEquals(0, c.speed);
             assertTrue(c.steerLocked);
             assertEquals(1, c.accidentState);
@@ -68,16 +68,16 @@ public class RoadRulesTest extends GameHarness {
     public void obstacle2CrashWhileSteeringCostsAHundred() throws Exception {
         onGame(() -> {
             c.cash = 1000; c.steerFrames = 3; c.stepY = 1;
-            c.rightGun.posX = c.carObst.posX + 15; c.rightGun.posY = c.carObst.posY - 5;
-            c.rightGun.update();
+            c.smallVehicle.posX = c.carObst.posX + 15; c.smallVehicle.posY = c.carObst.posY - 5;
+            c.smallVehicle.update();
             assertEquals(4, c.accidentState);
             assertEquals(900, c.cash);
             assertEquals(0, c.steerFrames);
             assertTrue(c.steerLocked);
 
             c.steerLocked = false; c.accidentState = 0; c.steerFrames = 3; c.stepY = -1;
-            c.rightGun.posX = c.carObst.posX + 20; c.rightGun.posY = c.carObst.posY - 21;
-            c.rightGun.update();
+            c.smallVehicle.posX = c.carObst.posX + 20; c.smallVehicle.posY = c.carObst.posY - 21;
+            c.smallVehicle.update();
             assertEquals(3, c.accidentState);
             assertEquals(800, c.cash);
         });
@@ -88,19 +88,19 @@ public class RoadRulesTest extends GameHarness {
         onGame(() -> {
             set(Obstacle2.class, "prev", 0); set(Obstacle2.class, "prev2", 0);
             set(Obstacle2.class, "next", false); set(Obstacle2.class, "next2", false);
-            Obstacle2.product = -1;
+            Obstacle2.lastKind = -1;
             c.random = sequence(0, 3);
-            c.gunPort_Active[1] = true;
-            c.rightGun.posX = -21;
-            c.rightGun.update();
-            assertEquals(c.XX[3], c.rightGun.posY);
-            assertEquals(c.XX[7], c.rightGun.posX);
-            assertFalse(c.gunPort_Active[1]);
+            c.blockerActive[1] = true;
+            c.smallVehicle.posX = -21;
+            c.smallVehicle.update();
+            assertEquals(c.blockerStarts[3], c.smallVehicle.posY);
+            assertEquals(c.blockerStarts[7], c.smallVehicle.posX);
+            assertFalse(c.blockerActive[1]);
 
             c.random = sequence(3, 4, 0, 6);
-            c.leftGun.posX = -21;
-            c.leftGun.update();
-            assertEquals("not 3 or 0, nor next to 3", c.XX[6], c.leftGun.posY);
+            c.bigVehicle.posX = -21;
+            c.bigVehicle.update();
+            assertEquals("not 3 or 0, nor next to 3", c.blockerStarts[6], c.bigVehicle.posY);
         });
     }
 
@@ -157,14 +157,14 @@ public class RoadRulesTest extends GameHarness {
             Missile m = new Missile(0, 0, 176, 220, c);
             assertTrue(m.loadExplosion());
             Graphics g = Image.createImage(176, 220).getGraphics();
-            c.missFired = true; c.blowDown = false;
+            c.missileHit = true; c.explosionOver = false;
             for (int cell = 1; cell < 9; cell++) m.draw(g);
-            assertTrue(c.missFired);
-            assertFalse(c.blowDown);
+            assertTrue(c.missileHit);
+            assertFalse(c.explosionOver);
             m.draw(g);
-            assertFalse(c.missFired);
-            assertTrue(c.blowDown);
-            c.blowDown = false;
+            assertFalse(c.missileHit);
+            assertTrue(c.explosionOver);
+            c.explosionOver = false;
         });
     }
 }

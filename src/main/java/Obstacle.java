@@ -272,7 +272,7 @@ public class Obstacle {
 
     /**
      * This uses the same edge test with a fixed 20 by 11 box. A hit awards 200 cash, deactivates
-     * rival bonus and respawns the obstacle at the bonusStarts entries. It returns false only
+     * bonusActive[bonus] and respawns the obstacle at the bonusStarts entries. It returns false only
      * when an exception occurs.
      */
     public boolean checkBonusHit(int bonus, int xIndex, int yIndex) {
